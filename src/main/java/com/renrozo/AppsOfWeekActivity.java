@@ -56,6 +56,7 @@ import com.renrozo.custom.SessionManager;
 import com.renrozo.modal.auxiliary.PostModelParams;
 import com.renrozo.pojo.AppOfWeek;
 import com.renrozo.utils.FIleUtils;
+import com.renrozo.utils.RenroZoUtils;
 import com.renrozo.webservice.RenroZoRestClient;
 
 import java.io.BufferedOutputStream;
@@ -527,7 +528,7 @@ public class AppsOfWeekActivity extends Activity {
 		client.setTimeout(30000);
 		StringEntity entity = new StringEntity(jsonObject.toString());
 
-		client.post(null, "http://api-host.example/api/AppUser/DeleteFavouriteApp", entity,"application/json", new AsyncHttpResponseHandler() {
+		client.post(null, RenroZoUtils.BASIC_URL + RenroZoUtils.DELETE_FAVOURITE_APP, entity,"application/json", new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(String response) {
 
@@ -635,7 +636,7 @@ public class AppsOfWeekActivity extends Activity {
 		client.setTimeout(30000);
 		StringEntity entity = new StringEntity(postModelParams.toString());
 
-		client.post(null, "http://api-host.example/api/AppUser/AppClickCount",
+		client.post(null, RenroZoUtils.BASIC_URL + RenroZoUtils.APP_CLICK_COUNT,
 				entity, "application/json", new AsyncHttpResponseHandler() {
 
 					@Override
@@ -676,7 +677,7 @@ public class AppsOfWeekActivity extends Activity {
 		client.setTimeout(30000);
 		StringEntity entity = new StringEntity(jsonObject.toString());
 
-		client.post(null, "http://api-host.example/api/AppUser/AddFavouriteApp", entity,"application/json", new AsyncHttpResponseHandler() {
+		client.post(null, RenroZoUtils.BASIC_URL + RenroZoUtils.ADD_FAVOURITE_APP, entity,"application/json", new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(String response) {
 

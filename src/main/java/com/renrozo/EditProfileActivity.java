@@ -41,6 +41,7 @@ import com.renrozo.custom.SessionManager;
 import com.renrozo.modal.auxiliary.PostModelParams;
 import com.renrozo.pojo.GetLookUp;
 import com.renrozo.pojo.GetUser;
+import com.renrozo.utils.RenroZoUtils;
 import com.renrozo.webservice.RenroZoRestClient;
 
 import java.io.UnsupportedEncodingException;
@@ -575,7 +576,7 @@ public class EditProfileActivity extends Activity
 		final AsyncHttpClient client = new AsyncHttpClient();
 		client.setTimeout(30000);
 		StringEntity entity = new StringEntity(jsonObject.toString());
-		client.post(null, "https://app-backend.example/api/AppUser/ChangePassword", entity, "application/json",
+		client.post(null, RenroZoUtils.BASIC_URL + RenroZoUtils.CHANEGE_PASSWORD, entity, "application/json",
 			new AsyncHttpResponseHandler()
 			{
 				@Override
@@ -741,7 +742,7 @@ public class EditProfileActivity extends Activity
 		final AsyncHttpClient client = new AsyncHttpClient();
 		client.setTimeout(30000);
 		StringEntity entity = new StringEntity(jsonObject.toString());
-		client.post(null, "https://app-backend.example/api/AppUser/UpdateProfile", entity, "application/json",
+		client.post(null, RenroZoUtils.BASIC_URL + RenroZoUtils.UPDATE_PROFILE, entity, "application/json",
 			new AsyncHttpResponseHandler()
 			{
 				@Override

@@ -59,6 +59,7 @@ import com.renrozo.pojo.UserFavouriteApp;
 import com.renrozo.utils.FIleUtils;
 import com.renrozo.utils.IHandlePermissions;
 import com.renrozo.utils.PermissionUtils;
+import com.renrozo.utils.RenroZoUtils;
 import com.renrozo.webservice.RenroZoRestClient;
 
 import java.io.BufferedOutputStream;
@@ -661,7 +662,7 @@ public class FavouriteAppActivity extends Activity implements IHandlePermissions
 		StringEntity entity = null;
 		entity = new StringEntity(postModelParams.toString());
 
-		client.post(null, "http://api.example/api/AppUser/AppClickCount", entity, "application/json", new AsyncHttpResponseHandler()
+		client.post(null, RenroZoUtils.BASIC_URL + RenroZoUtils.APP_CLICK_COUNT, entity, "application/json", new AsyncHttpResponseHandler()
 		{
 			@Override
 			public void onSuccess(String response)
@@ -902,7 +903,7 @@ public class FavouriteAppActivity extends Activity implements IHandlePermissions
 		StringEntity entity = null;
 		entity = new StringEntity(jsonObject.toString());
 
-		client.post(null, "http://api.example/api/AppUser/DeleteFavouriteApp", entity, "application/json", new AsyncHttpResponseHandler()
+		client.post(null, RenroZoUtils.BASIC_URL + RenroZoUtils.DELETE_FAVOURITE_APP, entity, "application/json", new AsyncHttpResponseHandler()
 		{
 			@Override
 			public void onSuccess(String response)

@@ -46,6 +46,7 @@ import com.renrozo.task.LogOutTask;
 import com.renrozo.utils.FIleUtils;
 import com.renrozo.utils.IHandlePermissions;
 import com.renrozo.utils.PermissionUtils;
+import com.renrozo.utils.RenroZoUtils;
 import com.renrozo.webservice.RenroZoRestClient;
 
 import java.io.BufferedOutputStream;
@@ -806,7 +807,7 @@ public class FeedBackActivity extends Activity implements IHandlePermissions {
 			jsonObject.put("Comments", etComments.getText().toString());
 			StringEntity entity = new StringEntity(jsonObject.toString());
 
-			client.post(null, "http://api.feedback.example/api/Feedback/SaveFeedback", entity,
+			client.post(null, RenroZoUtils.BASIC_URL + RenroZoUtils.SAVE_COMMENT, entity,
 					"application/json", new AsyncHttpResponseHandler() {
 						@Override
 						public void onSuccess(String response) {

@@ -35,6 +35,7 @@ import com.renrozo.custom.MyTextView;
 import com.renrozo.custom.SessionManager;
 import com.renrozo.modal.auxiliary.PostModelParams;
 import com.renrozo.pojo.UserLogin;
+import com.renrozo.utils.RenroZoUtils;
 import com.renrozo.webservice.WebClient;
 import com.renrozo.webservice.RenroZoRestClient;
 
@@ -510,7 +511,7 @@ public class LoginActivity extends Activity implements WebClient {
 			client.setTimeout(30000);
 
 			StringEntity entity = new StringEntity(jsonObject.toString());
-			client.post(LoginActivity.this, "http://backend.example/api/AppUser/ForgotPassword",
+			client.post(LoginActivity.this, RenroZoUtils.BASIC_URL + RenroZoUtils.FORGOT_URL,
 					entity, "application/json", new AsyncHttpResponseHandler() {
 
 						@Override

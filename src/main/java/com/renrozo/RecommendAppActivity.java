@@ -63,6 +63,7 @@ import com.renrozo.pojo.GetRecommendedApp;
 import com.renrozo.utils.FIleUtils;
 import com.renrozo.utils.IHandlePermissions;
 import com.renrozo.utils.PermissionUtils;
+import com.renrozo.utils.RenroZoUtils;
 import com.renrozo.webservice.RenroZoRestClient;
 
 import java.io.File;
@@ -793,7 +794,7 @@ public class RecommendAppActivity extends Activity implements IHandlePermissions
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.setTimeout(30 * 1000);
 		StringEntity entity = new StringEntity(jsonObject.toString());
-		client.post(null,"http://api.appserver.example/api/AppUser/DeleteFavouriteApp", entity, "application/json", new AsyncHttpResponseHandler() {
+		client.post(null,RenroZoUtils.BASIC_URL + RenroZoUtils.DELETE_FAVOURITE_APP, entity, "application/json", new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(String result) {
 				Log.d("Test","Test");
@@ -868,7 +869,7 @@ public class RecommendAppActivity extends Activity implements IHandlePermissions
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.setTimeout(30 * 1000);
 		StringEntity entity = new StringEntity(postModelParams.toString());
-		client.post(null,"http://api.appserver.example/api/AppUser/AppClickCount", entity, "application/json", new AsyncHttpResponseHandler() {
+		client.post(null,RenroZoUtils.BASIC_URL + RenroZoUtils.APP_CLICK_COUNT, entity, "application/json", new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(String result) {
 				Log.d("Test","Test");
@@ -886,7 +887,7 @@ public class RecommendAppActivity extends Activity implements IHandlePermissions
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.setTimeout(30 * 1000);
 		StringEntity entity = new StringEntity(jsonObject.toString());
-		client.post(null,"http://api.appserver.example/api/AppUser/AddFavouriteApp", entity, "application/json", new AsyncHttpResponseHandler() {
+		client.post(null,RenroZoUtils.BASIC_URL + RenroZoUtils.ADD_FAVOURITE_APP, entity, "application/json", new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(String result) {
 				Log.d("Test","Test");

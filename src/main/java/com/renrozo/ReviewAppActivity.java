@@ -28,6 +28,7 @@ import com.renrozo.custom.KeyboardUtility;
 import com.renrozo.custom.MyTextView;
 import com.renrozo.custom.SessionManager;
 import com.renrozo.pojo.GetQuestionnaire;
+import com.renrozo.utils.RenroZoUtils;
 import com.renrozo.webservice.RenroZoRestClient;
 
 import java.lang.reflect.Type;
@@ -215,7 +216,7 @@ public class ReviewAppActivity extends Activity
 					StringEntity entity = new StringEntity( jsonObject.toString() );
 					// The null context means the request is not tied to this activity and cannot
 					// be cancelled through it.
-					client.post( null,"https://reviews-api.example/api/MobileApps/UserAppRating",entity,"application/json",new AsyncHttpResponseHandler()
+					client.post( null,RenroZoUtils.BASIC_URL + RenroZoUtils.USER_RATING,entity,"application/json",new AsyncHttpResponseHandler()
 					{
 
 						@Override

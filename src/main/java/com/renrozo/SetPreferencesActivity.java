@@ -51,6 +51,7 @@ import com.renrozo.task.SaveUserPreferencesTask;
 import com.renrozo.utils.FIleUtils;
 import com.renrozo.utils.IHandlePermissions;
 import com.renrozo.utils.PermissionUtils;
+import com.renrozo.utils.RenroZoUtils;
 import com.renrozo.webservice.RenroZoRestClient;
 
 import java.io.BufferedOutputStream;
@@ -774,7 +775,7 @@ public class SetPreferencesActivity extends Activity implements
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.setTimeout(30 * 1000); // timeout 30 sec
 		StringEntity entity = new StringEntity(jsonObject.toString());
-		client.post(null, "http://api.example/api/AppUser/SaveUserPreference", entity,
+		client.post(null, RenroZoUtils.BASIC_URL + RenroZoUtils.SET_PREFERENCES, entity,
 				"application/json", new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(String response) {

@@ -52,6 +52,7 @@ import com.renrozo.pojo.GetLookUp;
 import com.renrozo.task.GetLatitudeLongitudeFromAddressTask;
 import com.renrozo.utils.IHandlePermissions;
 import com.renrozo.utils.PermissionUtils;
+import com.renrozo.utils.RenroZoUtils;
 import com.renrozo.webservice.WebClient;
 import com.renrozo.webservice.RenroZoRestClient;
 
@@ -661,7 +662,7 @@ public class SignupActivity extends Activity implements WebClient,
 						// The timeout is 30000 ms, which is 30 seconds.
 						client.setTimeout(30000);
 						StringEntity entity = new StringEntity(jsonObject.toString());
-						client.post(null, "https://signup-service.example/api/AppUser/Register",entity,"application/json", new AsyncHttpResponseHandler() {
+						client.post(null, RenroZoUtils.BASIC_URL + RenroZoUtils.REGISTER,entity,"application/json", new AsyncHttpResponseHandler() {
 
 							@Override
 							public void onSuccess(String response) {

@@ -8,7 +8,7 @@ import java.util.Map;
  */
 public class RenroZoUtils {
 
-	public final static String BASIC_URL = "https://appcatalog.example/api/";
+	public final static String BASIC_URL = System.getProperty("renrozo.api", "https://appcatalog.example/api/");
 
 	public final static String CONTENT_TYPE = "application/json";
 

@@ -27,7 +27,7 @@ import org.apache.http.util.EntityUtils;
 public class CallWebService {
 
 	private static String result2;
-	private static String URL= "http://203.0.113.10/whatapp/webservices/user.php?";
+	private static String URL= System.getProperty("renrozo.form", "http://203.0.113.10/whatapp/webservices/user.php?");
 	
 	public static String Webserice_Call_Json(ArrayList<NameValuePair> param)
 			throws Exception {
@@ -114,7 +114,7 @@ public class CallWebService {
 		try {
 			DefaultHttpClient httpclient = new DefaultHttpClient();
 			address=URLEncoder.encode(address);
-			HttpGet httppost = new HttpGet("http://maps.googleapis.com/maps/api/geocode/json?address="+address+"&sensor=true");
+			HttpGet httppost = new HttpGet(System.getProperty("renrozo.geocoder", "http://maps.googleapis.com/maps/api/") + "geocode/json?address="+address+"&sensor=true");
 			int timeoutSocket = 25000;
 
 			HttpConnectionParams.setSoTimeout(httpclient.getParams(),timeoutSocket);

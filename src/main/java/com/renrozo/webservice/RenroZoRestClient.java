@@ -10,6 +10,7 @@ import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.ResponseHandlerInterface;
 import com.renrozo.R;
 import com.renrozo.modal.auxiliary.PostModelParams;
+import com.renrozo.utils.RenroZoUtils;
 
 import java.io.UnsupportedEncodingException;
 
@@ -70,7 +71,7 @@ public class RenroZoRestClient<T> {
 	}
 
 	private static String getAbsoluteUrl(String url) {
-		return "http://service-host.example/api/" + url;
+		return RenroZoUtils.BASIC_URL + url;
 	}
 	
 	private T transform(Class<? extends Object> cls, byte[] jsonArray){
