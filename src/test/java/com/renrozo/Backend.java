@@ -12,6 +12,10 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.shadows.ShadowLooper;
 
+import android.content.Context;
+
+import com.renrozo.custom.SessionManager;
+
 import backend.BackendServer;
 
 /** Test helper: one backend stand-in for the whole run, with the app's settings pointed at it. */
@@ -66,5 +70,14 @@ final class Backend {
 				+ "\",\"AccountType\":\"Application\",\"ExternalId\":\"\",\"Hobbies\":[]}");
 		assertTrue(r[1], r[0].equals("200"));
 		return r[1].replace("\"", "").trim();
+	}
+
+	/** Registers a new account and stores its session as a logged-in user with preferences and profile set. */
+	static String signIn(Context context) throws Exception {
+		String id = register("user" + System.nanoTime() + "@example.com", "secret1");
+		SessionManager.saveUserDetail(context, id);
+		SessionManager.savePrefDetail(context, "1");
+		SessionManager.setTagId(context, "1");
+		return id;
 	}
 }
