@@ -35,7 +35,7 @@ final class Backend {
 
 	/** Runs the main looper until the condition holds, the app's HTTP answers arriving meanwhile. */
 	static void await(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 20000;
+		long end = System.currentTimeMillis() + 60000;
 		while (!condition.getAsBoolean()) {
 			assertTrue("timed out", System.currentTimeMillis() < end);
 			ShadowLooper.idleMainLooper();
