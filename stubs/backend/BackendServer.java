@@ -513,7 +513,10 @@ public class BackendServer {
 		return ok("Counted");
 	}
 
-	/** Stores a review; the app's Rating becomes the mean of all ratings given to it. */
+	/**
+	 * Stores a review; the app's Rating becomes the mean of all ratings given to it. A question the
+	 * user left unrated comes with Rating 0 and is no rating.
+	 */
 	private Reply rate(JsonObject in) {
 		Integer userId = toInt(in.get("UserId"));
 		Integer appId = toInt(in.get("AppId"));
@@ -522,7 +525,10 @@ public class BackendServer {
 		}
 		List<Integer> answers = new ArrayList<>();
 		for (JsonElement answer : in.getAsJsonArray("QuestionResponse")) {
-			answers.add(answer.getAsJsonObject().get("Rating").getAsInt());
+			int rating = answer.getAsJsonObject().get("Rating").getAsInt();
+			if (rating >= 1 && rating <= 5) {
+				answers.add(rating);
+			}
 		}
 		if (!reviewed.add(userId + ":" + appId)) {
 			return refuse(409, "You have already reviewed this app");
