@@ -363,7 +363,7 @@ public class BackendServer {
 			return refuse(404, "User not found");
 		}
 		if (!str(user, "Password").equals(str(in, "OldPassword"))) {
-			return refuse(400, "Current password is not correct");
+			return refuse(400, "Current password is not Correct");
 		}
 		user.addProperty("Password", str(in, "NewPassword"));
 		return ok("Password changed");

@@ -501,7 +501,7 @@ public class EditProfileActivity extends Activity
 						"Enter confirm password");
 				}
 				else if (etCurrentPassword.getText().toString().trim()
-					.equalsIgnoreCase(etConfirmPassword.getText().toString().trim()))
+					.equalsIgnoreCase(etNewPassword.getText().toString().trim()))
 				{
 					etNewPassword.requestFocus();
 					etNewPassword.setText("");

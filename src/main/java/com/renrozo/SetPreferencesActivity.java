@@ -1073,9 +1073,9 @@ public class SetPreferencesActivity extends Activity implements
 									final_interval = "1Month";
 								}
 
-								// Only the exact string "No" turns post-back off; any other value
+								// Only a PostBackSM of false turns post-back off; any other value
 								// turns it on.
-								if (Post_back.equals("No")) {
+								if (Post_back.equals("false")) {
 									final_post = "No";
 									ivPost.setImageResource(R.drawable.post_off);
 								} else {

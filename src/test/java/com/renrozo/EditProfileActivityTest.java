@@ -1,0 +1,148 @@
+package com.renrozo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.renrozo.custom.SessionManager;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = StrongResponder.class)
+public class EditProfileActivityTest {
+
+	private String email, id;
+
+	@BeforeClass
+	public static void backend() throws Exception {
+		Backend.start();
+	}
+
+	/** A user as sign-up registers one, logged in; returns the profile screen once its form is filled. */
+	private EditProfileActivity open() throws Exception {
+		email = "profile" + System.nanoTime() + "@example.com";
+		String[] r = Backend.call("POST", "AppUser/Register", "{\"Email\":\"" + email + "\",\"Password\":\"secret1\","
+				+ "\"Age\":\"30\",\"Gender\":\"Female\",\"Occupation\":\"Teacher\",\"Address\":\"London\","
+				+ "\"Hobbies\":[\"chess\"],\"YearlySpentOnApps\":2,"
+				+ "\"AccountType\":\"Application\",\"ExternalId\":\"\"}");
+		id = r[1];
+		SessionManager.saveUserDetail(RuntimeEnvironment.getApplication(), id);
+		SessionManager.setTagId(RuntimeEnvironment.getApplication(), "1");
+		EditProfileActivity a = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
+		Backend.await(() -> email.equals(text(a, R.id.etEmail)));
+		return a;
+	}
+
+	private static String text(Object parent, int id) {
+		return field(parent, id).getText().toString();
+	}
+
+	private static void set(Object parent, int id, String value) {
+		field(parent, id).setText(value);
+	}
+
+	private static TextView field(Object p, int id) {
+		return (TextView) (p instanceof Dialog ? ((Dialog) p).findViewById(id) : ((Activity) p).findViewById(id));
+	}
+
+	@Test
+	public void profileFillsSavesAndComesBackChanged() throws Exception {
+		EditProfileActivity a = open();
+		assertEquals("London", text(a, R.id.etLocation));
+		assertEquals("Teacher", text(a, R.id.etOccupation));
+		assertEquals("chess", text(a, R.id.etHobbies));
+		assertEquals("30", ((Spinner) a.findViewById(R.id.spAge)).getSelectedItem());
+		assertEquals("Female", ((Spinner) a.findViewById(R.id.spSex)).getSelectedItem());
+		assertEquals("Less than $10", ((Spinner) a.findViewById(R.id.spOptions)).getSelectedItem());
+		set(a, R.id.etLocation, "Paris");
+		set(a, R.id.etOccupation, "Chef");
+		set(a, R.id.etHobbies, "golf,chess");
+		((Spinner) a.findViewById(R.id.spAge)).setSelection(20);
+		((Spinner) a.findViewById(R.id.spOptions)).setSelection(3);
+		a.findViewById(R.id.llSave_Header).performClick();
+		Backend.await(a::isFinishing);
+		assertEquals(a.getString(R.string.profile_saved), ShadowToast.getTextOfLatestToast());
+		assertEquals(RecommendAppActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("{\"Email\":\"" + email + "\",\"Password\":\"secret1\",\"Address\":\"Paris\",\"Occupation\":\"Chef\","
+				+ "\"Hobbies\":[\"golf,chess\"],\"Age\":35,\"Gender\":\"Female\",\"YearlySpentOnApps\":4}",
+				Backend.call("GET", "AppUser/GetUser?id=" + id, null)[1]);
+	}
+
+	@Test
+	public void profileChecksRefuseEmptyFields() throws Exception {
+		EditProfileActivity a = open();
+		String[][] checks = { { "", "Chef", "golf" }, { "Paris", " ", "golf" }, { "Paris", "Chef", "" } };
+		int[] alerts = { R.string.Signup_alert_location_empty, R.string.Signup_alert_occupation_empty,
+				R.string.Signup_alert_hobbies_empty };
+		for (int i = 0; i < checks.length; i++) {
+			set(a, R.id.etLocation, checks[i][0]);
+			set(a, R.id.etOccupation, checks[i][1]);
+			set(a, R.id.etHobbies, checks[i][2]);
+			a.findViewById(R.id.llSave_Header).performClick();
+			assertEquals(a.getString(alerts[i]), ShadowToast.getTextOfLatestToast());
+		}
+		assertTrue(!a.isFinishing());
+		assertTrue(Backend.call("GET", "AppUser/GetUser?id=" + id, null)[1].contains("\"Address\":\"London\""));
+	}
+
+	private Dialog passwordDialog(EditProfileActivity a, String current, String fresh, String confirm) {
+		a.findViewById(R.id.tvPassword).performClick();
+		Dialog d = ShadowDialog.getLatestDialog();
+		set(d, R.id.etCurrentPassword, current);
+		set(d, R.id.etNewPassword, fresh);
+		set(d, R.id.etConfirmPassword, confirm);
+		d.findViewById(R.id.btnSave).performClick();
+		return d;
+	}
+
+	@Test
+	public void changedPasswordLogsIn() throws Exception {
+		EditProfileActivity a = open();
+		passwordDialog(a, "secret1", "newpass1", "newpass1");
+		Backend.await(a::isFinishing);
+		assertEquals(a.getString(R.string.saved), ShadowToast.getTextOfLatestToast());
+
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		set(login, R.id.etEmail, email);
+		shadowOf(login).setCurrentFocus(login.findViewById(R.id.etEmail));
+		set(login, R.id.etPassword, "newpass1");
+		login.findViewById(R.id.llLogin).performClick();
+		Backend.await(login::isFinishing);
+		assertEquals("401", Backend.call("POST", "AppUser/UserLogin", "{\"Email\":\"" + email + "\",\"Password\":\"secret1\"}")[0]);
+	}
+
+	@Test
+	public void passwordChecksAndWrongCurrentPasswordAreRefused() throws Exception {
+		EditProfileActivity a = open();
+		String[][] cases = { { "", "newpass1", "newpass1", "Enter current password" },
+				{ "abc", "newpass1", "newpass1", "Enter current password of at least 6-20 characters" },
+				{ "secret1", "", "", "Enter new password" },
+				{ "secret1", "abc", "abc", "New password must consist of 6-20 characters" },
+				{ "secret1", "newpass1", "", "Enter confirm password" },
+				{ "secret1", "secret1", "newpass1", "Current and new password must be different" },
+				{ "secret1", "newpass1", "newpass2", "New and confirm password doesn't match" } };
+		for (String[] c : cases) {
+			passwordDialog(a, c[0], c[1], c[2]).dismiss();
+			assertEquals(c[3], ShadowToast.getTextOfLatestToast());
+		}
+		Dialog d = passwordDialog(a, "wrongpass", "newpass1", "newpass1");
+		Backend.await(() -> "Current password is not Correct".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("", text(d, R.id.etCurrentPassword));
+		assertTrue(!a.isFinishing());
+		assertEquals("200", Backend.call("POST", "AppUser/UserLogin", "{\"Email\":\"" + email + "\",\"Password\":\"secret1\"}")[0]);
+	}
+}
