@@ -502,10 +502,10 @@ public class BackendServer {
 		return ok("Removed from favourites");
 	}
 
-	/** Records an open of the app by the user (keys UserId/AppId, or user_id/app_id). */
+	/** Records an open of the app by the user. */
 	private Reply clickCount(JsonObject in) {
-		Integer userId = toInt(in.has("UserId") ? in.get("UserId") : in.get("user_id"));
-		Integer appId = toInt(in.has("AppId") ? in.get("AppId") : in.get("app_id"));
+		Integer userId = toInt(in.get("UserId"));
+		Integer appId = toInt(in.get("AppId"));
 		if (findUser(userId) == null || !apps.containsKey(appId)) {
 			return refuse(404, "User or app not found");
 		}

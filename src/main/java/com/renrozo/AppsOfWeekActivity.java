@@ -634,7 +634,7 @@ public class AppsOfWeekActivity extends Activity {
 
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.setTimeout(30000);
-		StringEntity entity = new StringEntity(postModelParams.toString());
+		StringEntity entity = new StringEntity(postModelParams.getJSONStr());
 
 		client.post(null, RenroZoUtils.BASIC_URL + RenroZoUtils.APP_CLICK_COUNT,
 				entity, "application/json", new AsyncHttpResponseHandler() {

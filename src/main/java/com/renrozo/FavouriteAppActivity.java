@@ -227,10 +227,12 @@ public class FavouriteAppActivity extends Activity implements IHandlePermissions
 		if (!Internet_Check.checkInternetConnection(mContext))
 		{
 			AlertDialogUtility.showAlert(mContext, getString(R.string.internet_alert_message));
+			mDialog.dismiss();
 		}
 		else
 		{
 			requestgetFavouriteAppsWebservice();
+		}
 
 			llMenu_Header.setOnClickListener(clickListener);
 			llAppsReviewsList.setOnClickListener(clickListener);
@@ -240,7 +242,7 @@ public class FavouriteAppActivity extends Activity implements IHandlePermissions
 			llFeedBack.setOnClickListener(clickListener);
 			llMenuBottom.setOnClickListener(checkclickListener);
 			llRecommend.setOnClickListener(checkclickListener);
-			llFavourite.setOnClickListener(checkclickListener);
+			llFavourite.setOnClickListener(clickListener);
 			llEditPref.setOnClickListener(checkclickListener);
 			llShareApp.setOnClickListener(checkclickListener);
 			llEditProfile.setOnClickListener(checkclickListener);
@@ -256,7 +258,6 @@ public class FavouriteAppActivity extends Activity implements IHandlePermissions
 				}
 			});
 
-		}
 	}
 
 	private OnClickListener clickListener = new OnClickListener()
@@ -628,8 +629,8 @@ public class FavouriteAppActivity extends Activity implements IHandlePermissions
 		try
 		{
 			ArrayList<NameValuePair> param = new ArrayList<NameValuePair>();
-			param.add(new BasicNameValuePair("user_id", SessionManager.getuserId(FavouriteAppActivity.this)));
-			param.add(new BasicNameValuePair("app_id", app_id));
+			param.add(new BasicNameValuePair("UserId", SessionManager.getuserId(FavouriteAppActivity.this)));
+			param.add(new BasicNameValuePair("AppId", app_id));
 
 			JSONObject jsonObject = new JSONObject();
 			for (int i = 0; i < param.size(); i++)
@@ -660,7 +661,7 @@ public class FavouriteAppActivity extends Activity implements IHandlePermissions
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.setTimeout(30000);
 		StringEntity entity = null;
-		entity = new StringEntity(postModelParams.toString());
+		entity = new StringEntity(postModelParams.getJSONStr());
 
 		client.post(null, RenroZoUtils.BASIC_URL + RenroZoUtils.APP_CLICK_COUNT, entity, "application/json", new AsyncHttpResponseHandler()
 		{

@@ -618,6 +618,7 @@ public class RecommendAppActivity extends Activity implements IHandlePermissions
 						}
 						if (alRecommendApp.size() > 0) {
 							if (adapter!=null) {
+								for (int i = 0; i < alRecommendApp.size(); i++) mSparseBooleanArray.put(i, alRecommendApp.get(i).is_favourite.equals("1"));
 								adapter.notifyDataSetChanged();
 								lauoutNoRecommendedApp.setVisibility(View.GONE);
 								lvRecommendApps.setVisibility(View.VISIBLE);
@@ -868,7 +869,7 @@ public class RecommendAppActivity extends Activity implements IHandlePermissions
 	private void addAppClickCount(PostModelParams postModelParams) throws UnsupportedEncodingException {
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.setTimeout(30 * 1000);
-		StringEntity entity = new StringEntity(postModelParams.toString());
+		StringEntity entity = new StringEntity(postModelParams.getJSONStr());
 		client.post(null,RenroZoUtils.BASIC_URL + RenroZoUtils.APP_CLICK_COUNT, entity, "application/json", new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(String result) {
