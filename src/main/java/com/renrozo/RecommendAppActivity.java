@@ -618,7 +618,9 @@ public class RecommendAppActivity extends Activity implements IHandlePermissions
 						}
 						if (alRecommendApp.size() > 0) {
 							if (adapter!=null) {
-								for (int i = 0; i < alRecommendApp.size(); i++) mSparseBooleanArray.put(i, alRecommendApp.get(i).is_favourite.equals("1"));
+								for (int i = 0; i < alRecommendApp.size(); i++) {
+									mSparseBooleanArray.put(i, alRecommendApp.get(i).is_favourite.equals("1"));
+								}
 								adapter.notifyDataSetChanged();
 								lauoutNoRecommendedApp.setVisibility(View.GONE);
 								lvRecommendApps.setVisibility(View.VISIBLE);
