@@ -93,13 +93,15 @@ public class SignupActivity extends Activity implements WebClient,
 	private String[] arraySex = { "Male", "Female" };
 
 	private ProgressDialog progress;
+	// Held here: the HTTP library keeps a handler only weakly once its request is done.
+	private AsyncHttpResponseHandler lookupHandler, registerHandler;
 	private String mType, mExternalId;
 	private List<GetLookUp> mLookUps;
 	private String mFirstName, mLastName, mEmail, mAddress, mGender;
 	private ImageView ivBack, ivSeperatorEmail;
 
 	private LocationHandler locationHandler = new LocationHandler(this);
-	public static boolean flag_GPS = false;
+	public boolean flag_GPS = false;
 	private Dialog dialog;
 	private boolean flag_back;
 
@@ -172,8 +174,8 @@ public class SignupActivity extends Activity implements WebClient,
 			// settings dialog is shown instead.
 			RequestLocation();
 		} else {
-			// flag_GPS is static, so it lasts across instances of this activity. It tells onResume
-			// to check the providers again after the user returns from the location settings.
+			// flag_GPS tells onResume to check the providers again after the user returns from the
+			// location settings.
 			flag_GPS = true;
 			DialogGPSCheck();
 		}
@@ -531,7 +533,7 @@ public class SignupActivity extends Activity implements WebClient,
 		progress.setCancelable(false);
 		progress.show();
 		RenroZoRestClient<String> renroZoRestClient = new RenroZoRestClient<String>();
-		renroZoRestClient.get("Lookup/Get", new AsyncHttpResponseHandler() {
+		renroZoRestClient.get("Lookup/Get", lookupHandler = new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(String response) {
@@ -662,7 +664,7 @@ public class SignupActivity extends Activity implements WebClient,
 						// The timeout is 30000 ms, which is 30 seconds.
 						client.setTimeout(30000);
 						StringEntity entity = new StringEntity(jsonObject.toString());
-						client.post(null, RenroZoUtils.BASIC_URL + RenroZoUtils.REGISTER,entity,"application/json", new AsyncHttpResponseHandler() {
+						client.post(null, RenroZoUtils.BASIC_URL + RenroZoUtils.REGISTER,entity,"application/json", registerHandler = new AsyncHttpResponseHandler() {
 
 							@Override
 							public void onSuccess(String response) {
