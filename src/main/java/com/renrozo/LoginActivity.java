@@ -59,9 +59,6 @@ public class LoginActivity extends Activity implements WebClient {
 	private LinearLayout llLogin;
 	private Dialog ForgotPassworddialog;
 	private ProgressDialog progress;
-	// Held here: the HTTP library keeps a handler only weakly once its request is done.
-	private RenroZoRestClient<UserLogin> loginClient;
-	private AsyncHttpResponseHandler forgotHandler;
 	private CustomSocialMedia customSocialMedia;
 	private int mAge;
 	private String mResult, type;
@@ -515,7 +512,7 @@ public class LoginActivity extends Activity implements WebClient {
 
 			StringEntity entity = new StringEntity(jsonObject.toString());
 			client.post(LoginActivity.this, RenroZoUtils.BASIC_URL + RenroZoUtils.FORGOT_URL,
-					entity, "application/json", forgotHandler = new AsyncHttpResponseHandler() {
+					entity, "application/json", new AsyncHttpResponseHandler() {
 
 						@Override
 						public void onSuccess(String response) {
@@ -612,7 +609,7 @@ public class LoginActivity extends Activity implements WebClient {
 				ivTwitter.setEnabled(true);
 				llLogin.setEnabled(true);
 
-				(loginClient = new RenroZoRestClient<UserLogin>(this, this, postModelParams, UserLogin.class))
+				new RenroZoRestClient<UserLogin>(this, this, postModelParams, UserLogin.class)
 						.post();
 
 			} else {

@@ -93,8 +93,6 @@ public class SignupActivity extends Activity implements WebClient,
 	private String[] arraySex = { "Male", "Female" };
 
 	private ProgressDialog progress;
-	// Held here: the HTTP library keeps a handler only weakly once its request is done.
-	private AsyncHttpResponseHandler lookupHandler, registerHandler;
 	private String mType, mExternalId;
 	private List<GetLookUp> mLookUps;
 	private String mFirstName, mLastName, mEmail, mAddress, mGender;
@@ -533,7 +531,7 @@ public class SignupActivity extends Activity implements WebClient,
 		progress.setCancelable(false);
 		progress.show();
 		RenroZoRestClient<String> renroZoRestClient = new RenroZoRestClient<String>();
-		renroZoRestClient.get("Lookup/Get", lookupHandler = new AsyncHttpResponseHandler() {
+		renroZoRestClient.get("Lookup/Get", new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(String response) {
@@ -664,7 +662,7 @@ public class SignupActivity extends Activity implements WebClient,
 						// The timeout is 30000 ms, which is 30 seconds.
 						client.setTimeout(30000);
 						StringEntity entity = new StringEntity(jsonObject.toString());
-						client.post(null, RenroZoUtils.BASIC_URL + RenroZoUtils.REGISTER,entity,"application/json", registerHandler = new AsyncHttpResponseHandler() {
+						client.post(null, RenroZoUtils.BASIC_URL + RenroZoUtils.REGISTER,entity,"application/json", new AsyncHttpResponseHandler() {
 
 							@Override
 							public void onSuccess(String response) {
