@@ -532,7 +532,7 @@ public class AboutUsActivity extends Activity implements IHandlePermissions {
 					final Intent send_img = new Intent(Intent.ACTION_SEND);
 
 					/* Fill it with Data */
-					send_img.putExtra(Intent.EXTRA_EMAIL, "contact@company.example");
+					send_img.putExtra(Intent.EXTRA_EMAIL, new String[] { "contact@company.example" });
 					send_img.putExtra(Intent.EXTRA_SUBJECT,
 							"Download RenroZo Now");
 					String appPackageName = getApplicationContext()

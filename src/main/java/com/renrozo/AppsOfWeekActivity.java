@@ -327,7 +327,7 @@ public class AppsOfWeekActivity extends Activity {
 							AppsOfWeekActivity.this, "Post via Email");
 					Intent send_img = new Intent(android.content.Intent.ACTION_SEND);
 					send_img.putExtra(Intent.EXTRA_EMAIL,
-							"contact@mail.example");
+							new String[] { "contact@mail.example" });
 					send_img.putExtra(Intent.EXTRA_SUBJECT,
 							"Download RenroZo Now");
 

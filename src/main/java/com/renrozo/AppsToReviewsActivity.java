@@ -310,7 +310,7 @@ public class AppsToReviewsActivity extends Activity implements IHandlePermission
 					isClickabletoSharing=false;
 					AlertDialogUtility.showPositiveToast(AppsToReviewsActivity.this, "Post via Email");
 					Intent send_img = new Intent(android.content.Intent.ACTION_SEND);
-					send_img.putExtra(android.content.Intent.EXTRA_EMAIL, "share@mail.example");
+					send_img.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] { "share@mail.example" });
 					send_img.putExtra(android.content.Intent.EXTRA_SUBJECT,"Download RenroZo Now");
 					String appPackageName = getApplicationContext().getPackageName();
 					Log.v("log", "Package: market://details?id="+ appPackageName);

@@ -504,7 +504,7 @@ public class FavouriteAppActivity extends Activity implements IHandlePermissions
 					isClickabletoSharing = false;
 					AlertDialogUtility.showPositiveToast(FavouriteAppActivity.this, "Post via Email");
 					Intent send_img = new Intent(Intent.ACTION_SEND);
-					send_img.putExtra(Intent.EXTRA_EMAIL, "contact@mail.example");
+					send_img.putExtra(Intent.EXTRA_EMAIL, new String[] { "contact@mail.example" });
 					send_img.putExtra(Intent.EXTRA_SUBJECT, "Download RenroZo Now");
 					// Get Current App Package Name
 					String appPackageName = getApplicationContext().getPackageName();

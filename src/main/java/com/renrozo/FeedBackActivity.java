@@ -573,7 +573,7 @@ public class FeedBackActivity extends Activity implements IHandlePermissions {
 							"Post via Email");
 					Intent send_img = new Intent(Intent.ACTION_SEND);
 					send_img.putExtra(Intent.EXTRA_EMAIL,
-							"share@mail.example");
+							new String[] { "share@mail.example" });
 					send_img.putExtra(Intent.EXTRA_SUBJECT,
 							"Download RenroZo Now");
 

@@ -433,7 +433,7 @@ public class RecommendAppActivity extends Activity implements IHandlePermissions
 					isClickabletoSharing =false;
 					AlertDialogUtility.showPositiveToast(RecommendAppActivity.this,"Post via Email");
 					Intent send_img = new Intent(Intent.ACTION_SEND);
-					send_img.putExtra(Intent.EXTRA_EMAIL, "contact@mail.example");
+					send_img.putExtra(Intent.EXTRA_EMAIL, new String[] { "contact@mail.example" });
 					send_img.putExtra(Intent.EXTRA_SUBJECT,"Download RenroZo Now");
 					final String appPackageName = getApplicationContext().getPackageName(); // package name of the app
 					Log.v("log", "Package: market://details?id=" + appPackageName);

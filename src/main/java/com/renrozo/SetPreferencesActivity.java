@@ -579,7 +579,7 @@ public class SetPreferencesActivity extends Activity implements
 
 					Intent send_img = new Intent(Intent.ACTION_SEND);
 
-					send_img.putExtra(Intent.EXTRA_EMAIL, "contact@example.com");
+					send_img.putExtra(Intent.EXTRA_EMAIL, new String[] { "contact@example.com" });
 					send_img.putExtra(Intent.EXTRA_SUBJECT, "Download RenroZo Now");
 
 					final String appPackageName = getApplicationContext()
