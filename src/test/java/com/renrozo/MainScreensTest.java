@@ -59,19 +59,13 @@ public class MainScreensTest {
 		Backend.start();
 	}
 
-	/**
-	 * Opens a screen as the menu does (Key=pref) and lets its lists load, 3 s at most: loopj 1.4.4
-	 * holds response handlers weakly, a GC before the answer is handled drops it.
-	 */
+	/** Opens a screen as the menu does (Key=pref) and lets its lists load. */
 	@SuppressWarnings("unchecked")
-	private Activity open(Class<?> screen) throws InterruptedException {
+	private Activity open(Class<?> screen) {
 		Intent intent = new Intent(app, screen).putExtra("Key", "pref");
 		Activity activity = Robolectric.buildActivity((Class<Activity>) screen, intent).setup().get();
-		for (int i = 0; i < 150 && ShadowDialog.getShownDialogs().stream()
-				.anyMatch(d -> d instanceof ProgressDialog && d.isShowing()); i++) {
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(20);
-		}
+		Backend.await(() -> ShadowDialog.getShownDialogs().stream()
+				.noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
 		while (shadowOf(activity).getNextStartedActivity() != null) {
 			// drop the runtime permission requests
 		}
