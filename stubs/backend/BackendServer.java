@@ -1,6 +1,6 @@
 // Stand-in for the app's outside services: its REST backend (/api/...), the old form endpoint
 // (/user.php) and the geocoder (/geocode/json). A small in-memory server on 127.0.0.1 over its
-// own data file (stubs/backend/data.json, or the path in system property "backend.data").
+// own data file (stubs/backend/data.json).
 package backend;
 
 import com.google.gson.Gson;
@@ -38,7 +38,6 @@ public class BackendServer {
 
 	private final Gson gson = new Gson();
 	private final HttpServer server;
-	private final ExecutorService pool;
 	private final JsonObject data;
 
 	private final Map<Integer, JsonObject> apps = new LinkedHashMap<>();
@@ -53,14 +52,14 @@ public class BackendServer {
 	private final List<JsonObject> feedbacks = new ArrayList<>();
 
 	private BackendServer(int port) throws IOException {
-		String file = System.getProperty("backend.data", "stubs/backend/data.json");
+		String file = "stubs/backend/data.json";
 		data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8))
 				.getAsJsonObject();
 		for (JsonElement app : data.getAsJsonArray("Apps")) {
 			apps.put(app.getAsJsonObject().get("Id").getAsInt(), app.getAsJsonObject().deepCopy());
 		}
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-		pool = Executors.newFixedThreadPool(4, r -> {
+		ExecutorService pool = Executors.newFixedThreadPool(4, r -> {
 			Thread t = new Thread(r, "backend");
 			t.setDaemon(true);
 			return t;
@@ -77,16 +76,6 @@ public class BackendServer {
 
 	public String url() {
 		return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
-	}
-
-	public void stop() {
-		server.stop(0);
-		pool.shutdownNow();
-	}
-
-	public static void main(String[] args) throws IOException {
-		BackendServer backend = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-		System.out.println(backend.url());
 	}
 
 	// ---------------------------------------------------------------- plumbing
