@@ -327,7 +327,8 @@ public class BackendServer {
 		out.add("Hobbies", user.has("Hobbies") ? user.get("Hobbies") : new JsonArray());
 		out.addProperty("Age", toInt(user.get("Age")));
 		out.addProperty("Gender", str(user, "Gender"));
-		out.addProperty("YearlySpentOnApps", toInt(user.get("YearlySpentOnApps")));
+		Integer spent = toInt(user.get("YearlySpentOnApps"));
+		out.addProperty("YearlySpentOnApps", spent == null ? 0 : spent);
 		return ok(out);
 	}
 

@@ -24,6 +24,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.custom.socialmedia.CustomSocialMedia;
 import com.facebook.FacebookHelper;
 import com.facebook.FacebookHelper.FacebookHelperListerner;
 import com.flurry.android.FlurryAgent;
@@ -48,6 +49,7 @@ import java.util.ArrayList;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
+import org.brickred.socialauth.android.SocialAuthAdapter;
 
 /**
  * Screen for the about-us page. It holds the slide-down menu, navigation to the other screens,
@@ -510,9 +512,11 @@ public class AboutUsActivity extends Activity implements IHandlePermissions {
 				if (isClickabletoSharing) {
 					isClickabletoSharing = false;
 
-					BitmapFactory.decodeResource(
+					Bitmap bm = BitmapFactory.decodeResource(
 							AboutUsActivity.this.getResources(),
 							R.drawable.logo);
+					new CustomSocialMedia(AboutUsActivity.this, null).PostPictureAndTweet(
+							SocialAuthAdapter.Provider.TWITTER, "icon.png", bm, FacebookMessage);
 				}
 			}
 		});

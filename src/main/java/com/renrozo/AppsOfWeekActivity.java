@@ -34,6 +34,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.custom.socialmedia.CustomSocialMedia;
 import com.facebook.FacebookHelper;
 import com.facebook.FacebookHelper.FacebookHelperListerner;
 import com.flurry.android.FlurryAgent;
@@ -73,6 +74,7 @@ import org.apache.http.Header;
 import org.apache.http.NameValuePair;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.message.BasicNameValuePair;
+import org.brickred.socialauth.android.SocialAuthAdapter;
 import org.json.JSONObject;
 
 /**
@@ -312,6 +314,9 @@ public class AppsOfWeekActivity extends Activity {
 				shareDialog.dismiss();
 				if (isClickabletoSharing) {
 					isClickabletoSharing = false;
+					Bitmap bm = BitmapFactory.decodeResource(getResources(), R.drawable.logo);
+					new CustomSocialMedia(AppsOfWeekActivity.this, null).PostPictureAndTweet(
+							SocialAuthAdapter.Provider.TWITTER, "icon.png", bm, FacebookMessage);
 				}
 			}
 		});

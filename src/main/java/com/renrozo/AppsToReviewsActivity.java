@@ -36,6 +36,7 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.custom.socialmedia.CustomSocialMedia;
 import com.facebook.FacebookHelper;
 import com.flurry.android.FlurryAgent;
 import com.google.gson.Gson;
@@ -69,6 +70,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.Header;
+import org.brickred.socialauth.android.SocialAuthAdapter;
 
 public class AppsToReviewsActivity extends Activity implements IHandlePermissions {
 	private Context mContext;
@@ -293,11 +295,11 @@ public class AppsToReviewsActivity extends Activity implements IHandlePermission
 			@Override
 			public void onClick(View v) {
 				shareDialog.dismiss();
-					// Twitter only clears the flag and does nothing else, so further shares stay
-					// blocked until llShareApp is tapped again.
 					if(isClickabletoSharing)
 					{
 						isClickabletoSharing=false;
+						Bitmap bm=BitmapFactory.decodeResource(getResources(), R.drawable.logo);
+						new CustomSocialMedia(AppsToReviewsActivity.this, null).PostPictureAndTweet(SocialAuthAdapter.Provider.TWITTER, "icon.png", bm, FacebookMessage);
 					}
 			}
 		});

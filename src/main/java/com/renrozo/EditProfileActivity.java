@@ -30,6 +30,7 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.renrozo.bean.ClassOptionDetails;
 import com.renrozo.custom.AlertDialogUtility;
+import com.renrozo.custom.ClassAPIResponse;
 import com.renrozo.custom.GlobalData;
 import com.renrozo.custom.Internet_Check;
 import com.renrozo.custom.KeyboardUtility;
@@ -41,6 +42,7 @@ import com.renrozo.custom.SessionManager;
 import com.renrozo.modal.auxiliary.PostModelParams;
 import com.renrozo.pojo.GetLookUp;
 import com.renrozo.pojo.GetUser;
+import com.renrozo.task.GetLatitudeLongitudeFromAddressTask;
 import com.renrozo.utils.RenroZoUtils;
 import com.renrozo.webservice.RenroZoRestClient;
 
@@ -671,13 +673,28 @@ public class EditProfileActivity extends Activity
 
 	}
 
-	// No location lookup is done; fixed coordinates are sent
+	// The typed address is geocoded as on sign-up; the profile is saved only with status "1"
 	private void requestGetLocationWebservice()
 	{
-		String lat = "0.0";
-		String lon = "0.0";
-
-		requestSaveUserProfileWebservice(lat, lon);
+		final ClassAPIResponse apiResponse = new ClassAPIResponse();
+		new GetLatitudeLongitudeFromAddressTask(this, apiResponse, etLocation.getText().toString().trim())
+		{
+			@Override
+			protected void onPostExecute(String result)
+			{
+				if (apiResponse.status.equals("1"))
+				{
+					requestSaveUserProfileWebservice(apiResponse.latitude, apiResponse.longitude);
+				}
+				else
+				{
+					AlertDialogUtility.showNegativeToast(EditProfileActivity.this, getResources().getString(
+						R.string.Signup_alert_location_incorrect));
+					etLocation.requestFocus();
+					openKeyboard(etLocation);
+				}
+			}
+		}.execute();
 	}
 
 

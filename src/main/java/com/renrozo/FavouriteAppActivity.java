@@ -35,6 +35,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.custom.socialmedia.CustomSocialMedia;
 import com.facebook.FacebookHelper;
 import com.flurry.android.FlurryAgent;
 import com.google.gson.Gson;
@@ -76,6 +77,7 @@ import org.apache.http.Header;
 import org.apache.http.NameValuePair;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.message.BasicNameValuePair;
+import org.brickred.socialauth.android.SocialAuthAdapter;
 import org.json.JSONObject;
 
 public class FavouriteAppActivity extends Activity implements IHandlePermissions
@@ -487,7 +489,9 @@ public class FavouriteAppActivity extends Activity implements IHandlePermissions
 				{
 					isClickabletoSharing = false;
 
-					BitmapFactory.decodeResource(getResources(), R.drawable.logo);
+					Bitmap bm = BitmapFactory.decodeResource(getResources(), R.drawable.logo);
+					new CustomSocialMedia(FavouriteAppActivity.this, null).PostPictureAndTweet(
+						SocialAuthAdapter.Provider.TWITTER, "icon.png", bm, FacebookMessage);
 				}
 
 			}

@@ -28,6 +28,7 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.custom.socialmedia.CustomSocialMedia;
 import com.facebook.FacebookHelper;
 import com.flurry.android.FlurryAgent;
 import com.google.gson.Gson;
@@ -62,6 +63,7 @@ import org.apache.http.Header;
 import org.apache.http.NameValuePair;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.message.BasicNameValuePair;
+import org.brickred.socialauth.android.SocialAuthAdapter;
 import org.json.JSONObject;
 
 /**
@@ -555,6 +557,8 @@ public class FeedBackActivity extends Activity implements IHandlePermissions {
 					isClickabletoSharing = false;
 					Bitmap bitmap = BitmapFactory.decodeResource(
 							getResources(), R.drawable.logo);
+					new CustomSocialMedia(FeedBackActivity.this, null).PostPictureAndTweet(
+							SocialAuthAdapter.Provider.TWITTER, "icon.png", bitmap, FacebookMessage);
 
 				}
 			}

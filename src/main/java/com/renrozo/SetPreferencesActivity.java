@@ -27,6 +27,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 
+import com.custom.socialmedia.CustomSocialMedia;
 import com.facebook.FacebookHelper;
 import com.facebook.FacebookHelper.FacebookHelperListerner;
 import com.flurry.android.FlurryAgent;
@@ -68,6 +69,7 @@ import org.apache.http.Header;
 import org.apache.http.NameValuePair;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.message.BasicNameValuePair;
+import org.brickred.socialauth.android.SocialAuthAdapter;
 import org.json.JSONObject;
 
 public class SetPreferencesActivity extends Activity implements
@@ -562,9 +564,11 @@ public class SetPreferencesActivity extends Activity implements
 				shareDialog.dismiss();
 				if (isClickabletoSharing == true) {
 					isClickabletoSharing = false;
-					BitmapFactory.decodeResource(
+					Bitmap bm = BitmapFactory.decodeResource(
 							SetPreferencesActivity.this.getResources(),
 							R.drawable.logo);
+					new CustomSocialMedia(SetPreferencesActivity.this, null).PostPictureAndTweet(
+							SocialAuthAdapter.Provider.TWITTER, "icon.png", bm, FacebookMessage);
 
 				}
 			}

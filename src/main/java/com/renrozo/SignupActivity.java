@@ -254,11 +254,6 @@ public class SignupActivity extends Activity implements WebClient,
 				etEmail.setText(mEmail);
 				etEmail.setEnabled(false);
 				etLocation.setText(mAddress);
-				// Index 1 is "Female" because of the order in arraySex. Any other gender value
-				// leaves the default "Male" at index 0.
-				if (mGender.equals("female")) {
-					spSex.setSelection(1);
-				}
 
 			} else if (mType.equals("Twitter")) {
 				mLinearEmail.setVisibility(View.GONE);
@@ -290,6 +285,12 @@ public class SignupActivity extends Activity implements WebClient,
 		SexAdapter
 				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spSex.setAdapter(SexAdapter);
+		// Index 1 is "Female" because of the order in arraySex. Any other gender value, or none
+		// outside a Facebook sign-up, leaves the default "Male" at index 0. setAdapter resets the
+		// selection, so it is set after it.
+		if ("female".equals(mGender)) {
+			spSex.setSelection(1);
+		}
 
 	}
 

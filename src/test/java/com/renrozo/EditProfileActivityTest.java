@@ -32,17 +32,34 @@ public class EditProfileActivityTest {
 
 	/** A user as sign-up registers one, logged in; returns the profile screen once its form is filled. */
 	private EditProfileActivity open() throws Exception {
+		register("\"YearlySpentOnApps\":2,");
+		SessionManager.saveUserDetail(RuntimeEnvironment.getApplication(), id);
+		SessionManager.setTagId(RuntimeEnvironment.getApplication(), "1");
+		return profile();
+	}
+
+	private void register(String spend) throws Exception {
 		email = "profile" + System.nanoTime() + "@example.com";
 		String[] r = Backend.call("POST", "AppUser/Register", "{\"Email\":\"" + email + "\",\"Password\":\"secret1\","
 				+ "\"Age\":\"30\",\"Gender\":\"Female\",\"Occupation\":\"Teacher\",\"Address\":\"London\","
-				+ "\"Hobbies\":[\"chess\"],\"YearlySpentOnApps\":2,"
-				+ "\"AccountType\":\"Application\",\"ExternalId\":\"\"}");
+				+ "\"Hobbies\":[\"chess\"]," + spend + "\"AccountType\":\"Application\",\"ExternalId\":\"\"}");
 		id = r[1];
-		SessionManager.saveUserDetail(RuntimeEnvironment.getApplication(), id);
-		SessionManager.setTagId(RuntimeEnvironment.getApplication(), "1");
+	}
+
+	private EditProfileActivity profile() {
 		EditProfileActivity a = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
 		Backend.await(() -> email.equals(text(a, R.id.etEmail)));
 		return a;
+	}
+
+	private LoginActivity logIn(String password) {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		set(login, R.id.etEmail, email);
+		shadowOf(login).setCurrentFocus(login.findViewById(R.id.etEmail));
+		set(login, R.id.etPassword, password);
+		login.findViewById(R.id.llLogin).performClick();
+		Backend.await(login::isFinishing);
+		return login;
 	}
 
 	private static String text(Object parent, int id) {
@@ -81,7 +98,7 @@ public class EditProfileActivityTest {
 	}
 
 	@Test
-	public void profileChecksRefuseEmptyFields() throws Exception {
+	public void profileChecksRefuseEmptyFieldsAndUnknownAddress() throws Exception {
 		EditProfileActivity a = open();
 		String[][] checks = { { "", "Chef", "golf" }, { "Paris", " ", "golf" }, { "Paris", "Chef", "" } };
 		int[] alerts = { R.string.Signup_alert_location_empty, R.string.Signup_alert_occupation_empty,
@@ -93,8 +110,25 @@ public class EditProfileActivityTest {
 			a.findViewById(R.id.llSave_Header).performClick();
 			assertEquals(a.getString(alerts[i]), ShadowToast.getTextOfLatestToast());
 		}
+		set(a, R.id.etLocation, "Atlantis");
+		set(a, R.id.etHobbies, "golf");
+		a.findViewById(R.id.llSave_Header).performClick();
+		Backend.await(() -> a.getString(R.string.Signup_alert_location_incorrect).equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(!a.isFinishing());
 		assertTrue(Backend.call("GET", "AppUser/GetUser?id=" + id, null)[1].contains("\"Address\":\"London\""));
+	}
+
+	@Test
+	public void accountWithNoSpendOptionLogsInToItsFilledProfile() throws Exception {
+		register("");
+		assertEquals("200", Backend.call("POST", "AppUser/SaveUserPreference", "{\"UserId\":" + id
+				+ ",\"PrimaryCategoryId\":1,\"SecondaryCategoryId\":2}")[0]);
+		assertEquals(EditProfileActivity.class.getName(),
+				shadowOf(logIn("secret1")).getNextStartedActivity().getComponent().getClassName());
+		EditProfileActivity a = profile();
+		assertEquals("London", text(a, R.id.etLocation));
+		assertEquals("Teacher", text(a, R.id.etOccupation));
+		assertEquals("Female", ((Spinner) a.findViewById(R.id.spSex)).getSelectedItem());
 	}
 
 	private Dialog passwordDialog(EditProfileActivity a, String current, String fresh, String confirm) {
@@ -114,12 +148,7 @@ public class EditProfileActivityTest {
 		Backend.await(a::isFinishing);
 		assertEquals(a.getString(R.string.saved), ShadowToast.getTextOfLatestToast());
 
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		set(login, R.id.etEmail, email);
-		shadowOf(login).setCurrentFocus(login.findViewById(R.id.etEmail));
-		set(login, R.id.etPassword, "newpass1");
-		login.findViewById(R.id.llLogin).performClick();
-		Backend.await(login::isFinishing);
+		logIn("newpass1");
 		assertEquals("401", Backend.call("POST", "AppUser/UserLogin", "{\"Email\":\"" + email + "\",\"Password\":\"secret1\"}")[0]);
 	}
 

@@ -120,6 +120,7 @@ public class LoginActivityTest {
 
 		SignupActivity signup = Robolectric.buildActivity(SignupActivity.class, facebook).setup().get();
 		Backend.await(() -> ((Spinner) signup.findViewById(R.id.spOptions)).getCount() > 0);
+		assertEquals("Female", ((Spinner) signup.findViewById(R.id.spSex)).getSelectedItem());
 		((EditText) signup.findViewById(R.id.etOccupation)).setText("Teacher");
 		((EditText) signup.findViewById(R.id.etHobbies)).setText("Chess");
 		signup.findViewById(R.id.llContinue_Header).performClick();
@@ -127,6 +128,7 @@ public class LoginActivityTest {
 		assertEquals(SetPreferencesActivity.class.getName(),
 				shadowOf(signup).getNextStartedActivity().getComponent().getClassName());
 		String id = SessionManager.getuserId(signup);
+		assertTrue(Backend.call("GET", "AppUser/GetUser?id=" + id, null)[1].contains("\"Gender\":\"Female\""));
 
 		SessionManager.saveUserDetail(login, "");
 		assertEquals(SetPreferencesActivity.class.getName(),

@@ -155,7 +155,7 @@ public class MainScreensTest {
 	}
 
 	@Test
-	public void facebookLogsInThenPostsAndTwitterTweetsFromRecommendApp() throws Exception {
+	public void facebookLogsInThenPostsAndTwitterTweetsFromAboutUsAndRecommendApp() throws Exception {
 		Backend.signIn(app);
 		Activity about = open(AboutUsActivity.class);
 		int before = FacebookHelper.POSTS.size();
@@ -167,9 +167,14 @@ public class MainScreensTest {
 		assertEquals(before + 2, FacebookHelper.POSTS.size());
 
 		List<String> tweets = SocialAuthAdapter.POSTS;
-		share(open(RecommendAppActivity.class), R.id.tvShareAppTwitter);
-		assertEquals("twitter: http://goo.gl/FGYxUR [icon.png]", tweets.get(tweets.size() - 1));
-		assertEquals("Tweeted Successfully", ShadowToast.getTextOfLatestToast());
+		for (Activity screen : new Activity[] { about, open(RecommendAppActivity.class) }) {
+			int count = tweets.size();
+			share(screen, R.id.tvShareAppTwitter);
+			assertEquals(count + 1, tweets.size());
+			assertEquals("twitter: http://goo.gl/FGYxUR [icon.png]", tweets.get(count));
+			assertEquals("Tweeted Successfully", ShadowToast.getTextOfLatestToast());
+			ShadowToast.reset();
+		}
 	}
 
 	@Test
