@@ -91,6 +91,8 @@ public class EditProfileActivity extends Activity
 
 	private ProgressDialog mDialog;
 
+	private Dialog dialog;
+
 	private String old_age, old_hobbies, old_location, old_occupation, old_password, old_sex,
 		old_yearlySpendOnAps;
 
@@ -264,8 +266,10 @@ public class EditProfileActivity extends Activity
 					{
 						llBack_header.setVisibility(View.INVISIBLE);
 					}
-
-					llBack_header.setVisibility(View.VISIBLE);
+					else
+					{
+						llBack_header.setVisibility(View.VISIBLE);
+					}
 				}
 			}
 		}
@@ -362,7 +366,7 @@ public class EditProfileActivity extends Activity
 			switch (v.getId())
 			{
 				case R.id.llBack_header:
-					if (isAnyChangesInUserDetail())
+					if (old_age != null && isAnyChangesInUserDetail())
 					{
 						displayBackDialog();
 					}
@@ -433,7 +437,7 @@ public class EditProfileActivity extends Activity
 	public void DialogEditProfileActivity()
 	{
 
-		final Dialog dialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar);
+		dialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar);
 
 		dialog.setContentView(R.layout.dialog_change_password);
 
@@ -503,7 +507,7 @@ public class EditProfileActivity extends Activity
 						"Enter confirm password");
 				}
 				else if (etCurrentPassword.getText().toString().trim()
-					.equalsIgnoreCase(etNewPassword.getText().toString().trim()))
+					.equals(etNewPassword.getText().toString().trim()))
 				{
 					etNewPassword.requestFocus();
 					etNewPassword.setText("");
@@ -513,7 +517,7 @@ public class EditProfileActivity extends Activity
 						"Current and new password must be different");
 				}
 				else if (!etConfirmPassword.getText().toString().trim()
-					.equalsIgnoreCase(etNewPassword.getText().toString().trim()))
+					.equals(etNewPassword.getText().toString().trim()))
 				{
 					etNewPassword.requestFocus();
 					etNewPassword.setText("");
@@ -577,7 +581,7 @@ public class EditProfileActivity extends Activity
 		mDialog.show();
 		final AsyncHttpClient client = new AsyncHttpClient();
 		client.setTimeout(30000);
-		StringEntity entity = new StringEntity(jsonObject.toString());
+		StringEntity entity = new StringEntity(jsonObject.toString(), "UTF-8");
 		client.post(null, RenroZoUtils.BASIC_URL + RenroZoUtils.CHANEGE_PASSWORD, entity, "application/json",
 			new AsyncHttpResponseHandler()
 			{
@@ -590,6 +594,7 @@ public class EditProfileActivity extends Activity
 						mDialog.dismiss();
 					}
 
+					dialog.dismiss();
 					AlertDialogUtility.showPositiveToast(EditProfileActivity.this,
 						getString(R.string.saved));
 
@@ -598,13 +603,19 @@ public class EditProfileActivity extends Activity
 				}
 
 				@Override
-				public void onFailure(Throwable error, String message)
+				public void onFailure(int statusCode, Throwable error, String message)
 				{
 					if (mDialog.isShowing())
 					{
 						mDialog.dismiss();
 					}
 
+					// 400: the server refused the current password; any other failure is no verdict on it
+					if (statusCode != 400)
+					{
+						AlertDialogUtility.showNegativeToast(EditProfileActivity.this, getString(R.string.error));
+						return;
+					}
 					AlertDialogUtility.showNegativeToast(EditProfileActivity.this,
 						"Current password is not Correct");
 					etCurrentPassword.setText("");
@@ -758,7 +769,7 @@ public class EditProfileActivity extends Activity
 		mDialog.show();
 		final AsyncHttpClient client = new AsyncHttpClient();
 		client.setTimeout(30000);
-		StringEntity entity = new StringEntity(jsonObject.toString());
+		StringEntity entity = new StringEntity(jsonObject.toString(), "UTF-8");
 		client.post(null, RenroZoUtils.BASIC_URL + RenroZoUtils.UPDATE_PROFILE, entity, "application/json",
 			new AsyncHttpResponseHandler()
 			{
@@ -790,7 +801,7 @@ public class EditProfileActivity extends Activity
 						mDialog.dismiss();
 					}
 
-					AlertDialogUtility.showPositiveToast(EditProfileActivity.this,
+					AlertDialogUtility.showNegativeToast(EditProfileActivity.this,
 						getString(R.string.error));
 					Log.d("Test", "Test");
 				}
@@ -831,6 +842,7 @@ public class EditProfileActivity extends Activity
 						}
 						else
 						{
+							mDialog.dismiss();
 							llSave_header.setEnabled(false);
 							spOptions.setEnabled(false);
 						}
@@ -853,6 +865,7 @@ public class EditProfileActivity extends Activity
 			}
 			else
 			{
+				mDialog.dismiss();
 				AlertDialogUtility.showNegativeToast(this,
 					getResources().getString(R.string.internet_alert_message));
 			}
@@ -954,6 +967,7 @@ public class EditProfileActivity extends Activity
 			}
 			else
 			{
+				mDialog.dismiss();
 				AlertDialogUtility.showNegativeToast(this,
 					getResources().getString(R.string.internet_alert_message));
 			}

@@ -510,7 +510,7 @@ public class LoginActivity extends Activity implements WebClient {
 			AsyncHttpClient client = new AsyncHttpClient();
 			client.setTimeout(30000);
 
-			StringEntity entity = new StringEntity(jsonObject.toString());
+			StringEntity entity = new StringEntity(jsonObject.toString(), "UTF-8");
 			client.post(LoginActivity.this, RenroZoUtils.BASIC_URL + RenroZoUtils.FORGOT_URL,
 					entity, "application/json", new AsyncHttpResponseHandler() {
 

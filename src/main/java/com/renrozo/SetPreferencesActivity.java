@@ -778,7 +778,7 @@ public class SetPreferencesActivity extends Activity implements
 		mDialog.show();
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.setTimeout(30 * 1000); // timeout 30 sec
-		StringEntity entity = new StringEntity(jsonObject.toString());
+		StringEntity entity = new StringEntity(jsonObject.toString(), "UTF-8");
 		client.post(null, RenroZoUtils.BASIC_URL + RenroZoUtils.SET_PREFERENCES, entity,
 				"application/json", new AsyncHttpResponseHandler() {
 					@Override
@@ -817,7 +817,7 @@ public class SetPreferencesActivity extends Activity implements
 						if (mDialog.isShowing()) {
 							mDialog.dismiss();
 						}
-						AlertDialogUtility.showPositiveToast(
+						AlertDialogUtility.showNegativeToast(
 								SetPreferencesActivity.this,
 								getString(R.string.error));
 						Log.d("Test", "Test");

@@ -543,7 +543,7 @@ public class SignupActivity extends Activity implements WebClient,
 				mLookUps = gson.fromJson(response, type);
 				ArrayList<String> aloptions_name = new ArrayList<String>();
 				// An empty lookup list disables both the options spinner and Continue, so sign-up
-				// cannot continue. The progress dialog is dismissed only on the non-empty path.
+				// cannot continue. The progress dialog is dismissed on both paths.
 				if (mLookUps.size() > 0) {
 
 					for (GetLookUp getLookUp : mLookUps) {
@@ -562,6 +562,7 @@ public class SignupActivity extends Activity implements WebClient,
 						progress.dismiss();
 
 				} else {
+					progress.dismiss();
 					spOptions.setEnabled(false);
 					llContinue_Header.setEnabled(false);
 				}
@@ -573,6 +574,8 @@ public class SignupActivity extends Activity implements WebClient,
 					byte[] responseBody, Throwable error) {
 				// A failed lookup request closes the screen, because registration needs a selected
 				// option.
+				if (progress.isShowing())
+					progress.dismiss();
 				spOptions.setEnabled(false);
 				llContinue_Header.setEnabled(false);
 				AlertDialogUtility.showNegativeToast(SignupActivity.this,
@@ -662,7 +665,7 @@ public class SignupActivity extends Activity implements WebClient,
 						AsyncHttpClient client = new AsyncHttpClient();
 						// The timeout is 30000 ms, which is 30 seconds.
 						client.setTimeout(30000);
-						StringEntity entity = new StringEntity(jsonObject.toString());
+						StringEntity entity = new StringEntity(jsonObject.toString(), "UTF-8");
 						client.post(null, RenroZoUtils.BASIC_URL + RenroZoUtils.REGISTER,entity,"application/json", new AsyncHttpResponseHandler() {
 
 							@Override

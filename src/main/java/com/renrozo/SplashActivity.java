@@ -106,4 +106,11 @@ public class SplashActivity extends Activity {
 		super.onResume();
 	}
 
+	@Override
+	protected void onDestroy() {
+		// Leaving the splash before the two seconds are up opens no next screen.
+		objCountdown.cancel();
+		super.onDestroy();
+	}
+
 }

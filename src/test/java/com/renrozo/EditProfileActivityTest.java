@@ -1,11 +1,13 @@
 package com.renrozo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.net.ConnectivityManager;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -84,7 +86,7 @@ public class EditProfileActivityTest {
 		assertEquals("Female", ((Spinner) a.findViewById(R.id.spSex)).getSelectedItem());
 		assertEquals("Less than $10", ((Spinner) a.findViewById(R.id.spOptions)).getSelectedItem());
 		set(a, R.id.etLocation, "Paris");
-		set(a, R.id.etOccupation, "Chef");
+		set(a, R.id.etOccupation, "Повар");
 		set(a, R.id.etHobbies, "golf,chess");
 		((Spinner) a.findViewById(R.id.spAge)).setSelection(20);
 		((Spinner) a.findViewById(R.id.spOptions)).setSelection(3);
@@ -92,7 +94,7 @@ public class EditProfileActivityTest {
 		Backend.await(a::isFinishing);
 		assertEquals(a.getString(R.string.profile_saved), ShadowToast.getTextOfLatestToast());
 		assertEquals(RecommendAppActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-		assertEquals("{\"Email\":\"" + email + "\",\"Password\":\"secret1\",\"Address\":\"Paris\",\"Occupation\":\"Chef\","
+		assertEquals("{\"Email\":\"" + email + "\",\"Password\":\"secret1\",\"Address\":\"Paris\",\"Occupation\":\"Повар\","
 				+ "\"Hobbies\":[\"golf,chess\"],\"Age\":35,\"Gender\":\"Female\",\"YearlySpentOnApps\":4}",
 				Backend.call("GET", "AppUser/GetUser?id=" + id, null)[1]);
 	}
@@ -129,6 +131,17 @@ public class EditProfileActivityTest {
 		assertEquals("London", text(a, R.id.etLocation));
 		assertEquals("Teacher", text(a, R.id.etOccupation));
 		assertEquals("Female", ((Spinner) a.findViewById(R.id.spSex)).getSelectedItem());
+	}
+
+	@Test
+	public void noNetworkLeavesNoSpinnerAndBackStillLeaves() {
+		SessionManager.setTagId(RuntimeEnvironment.getApplication(), "1");
+		shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+		EditProfileActivity a = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
+		assertEquals(a.getString(R.string.internet_alert_message), ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		a.findViewById(R.id.llBack_header).performClick();
+		assertTrue(a.isFinishing());
 	}
 
 	private Dialog passwordDialog(EditProfileActivity a, String current, String fresh, String confirm) {

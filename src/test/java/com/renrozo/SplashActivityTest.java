@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
@@ -42,5 +43,14 @@ public class SplashActivityTest {
 		assertEquals("login_pref", pref.getStringExtra("Key"));
 		assertEquals(EditProfileActivity.class.getName(), route("5", "1", "0").getComponent().getClassName());
 		assertEquals(RecommendAppActivity.class.getName(), route("5", "1", "Nothing").getComponent().getClassName());
+	}
+
+	@Test
+	public void leavingWithinTwoSecondsOpensNothing() {
+		ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+		splash.get().onBackPressed();
+		splash.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+		assertNull(shadowOf(splash.get()).getNextStartedActivity());
 	}
 }
