@@ -49,13 +49,13 @@ public class LoginActivityTest {
 	@Test
 	public void registeredUserLogsInAndWrongPasswordIsRefused() throws Exception {
 		String email = "login" + System.nanoTime() + "@example.com";
-		String id = Backend.register(email, "secret1");
+		String id = Backend.register(email, "секрет1");
 		LoginActivity login = open();
 		logIn(login, email, "wrong");
 		toast(login, R.string.invalid_username);
 		assertEquals("", SessionManager.getuserId(login));
 
-		logIn(login, email, "secret1");
+		logIn(login, email, "секрет1");
 		Backend.await(login::isFinishing);
 		assertEquals(id, SessionManager.getuserId(login));
 		assertEquals(SetPreferencesActivity.class.getName(),

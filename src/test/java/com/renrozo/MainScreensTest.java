@@ -219,4 +219,20 @@ public class MainScreensTest {
 		connectivityChanges();
 		assertNull(ShadowToast.getTextOfLatestToast());
 	}
+
+	@Test
+	public void refusedTweetIsNotToastedAsSent() throws Exception {
+		Backend.signIn(app);
+		Activity about = open(AboutUsActivity.class);
+		int count = SocialAuthAdapter.POSTS.size();
+		ShadowToast.reset();
+		SocialAuthAdapter.status = 403;
+		try {
+			share(about, R.id.tvShareAppTwitter);
+		} finally {
+			SocialAuthAdapter.status = 200;
+		}
+		assertEquals(count + 1, SocialAuthAdapter.POSTS.size());
+		assertNull(ShadowToast.getTextOfLatestToast());
+	}
 }

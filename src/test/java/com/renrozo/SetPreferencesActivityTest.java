@@ -46,6 +46,7 @@ public class SetPreferencesActivityTest {
 		Spinner spPrimary = first.findViewById(R.id.spPrimary);
 		assertEquals("Games", spPrimary.getAdapter().getItem(1));
 		assertEquals("Music", ((Spinner) first.findViewById(R.id.spSecondary)).getAdapter().getItem(5));
+		assertEquals("Music", spPrimary.getItemAtPosition(spPrimary.getCount() - 1)); // the last one is offered
 		spPrimary.setSelection(2);
 		((Spinner) first.findViewById(R.id.spSecondary)).setSelection(3);
 		first.findViewById(R.id.llTwoWeek).performClick();

@@ -99,6 +99,7 @@ public class SignupActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		EditText location = signup.findViewById(R.id.etLocation);
 		assertEquals("London, 10 Downing Street, United Kingdom", location.getText().toString());
+		assertTrue(shadowOf(locations).getLocationRequests(LocationManager.NETWORK_PROVIDER).isEmpty()); // one fix
 
 		String email = "signup" + System.nanoTime() + "@example.com";
 		((Spinner) signup.findViewById(R.id.spOptions)).setSelection(2);

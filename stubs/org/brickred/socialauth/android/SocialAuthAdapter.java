@@ -1,6 +1,6 @@
 // Stand-in for the socialauth Android adapter (social sign-in, profile and posting): authorize
 // signs in a stand-in account of the provider at once, without a dialog, and posts are kept in
-// POSTS and answered with status 200. Calls back on the caller's thread.
+// POSTS and answered with status 200 (or the one a test sets). Calls back on the caller's thread.
 package org.brickred.socialauth.android;
 
 import android.content.Context;
@@ -18,6 +18,8 @@ import java.util.Map;
 public class SocialAuthAdapter {
 	/** Every post sent through any adapter, as "provider: message" or "provider: message [file]". */
 	public static final List<String> POSTS = new ArrayList<String>();
+	/** The status posts are answered with; a test sets another to make them fail. */
+	public static int status = 200;
 
 	public enum Provider {
 		FACEBOOK, TWITTER, GOOGLE;
@@ -87,6 +89,6 @@ public class SocialAuthAdapter {
 			return;
 		}
 		POSTS.add(signedIn.id() + ": " + entry);
-		listener.onExecute(signedIn.id(), 200);
+		listener.onExecute(signedIn.id(), status);
 	}
 }

@@ -124,7 +124,9 @@ public class CustomSocialMedia {
 		}
 		
 		public void onError(SocialAuthError e) {
-		
+			if (socialMediaListener != null) {
+				socialMediaListener.onError(ERROR.POST_FAIL);
+			}
 		}
 
 	}
@@ -137,15 +139,21 @@ public class CustomSocialMedia {
 			Log.d("Custom-UI","Uploading Data");
 			Integer status = t;
 			Log.d("Custom-UI",String.valueOf(status));
-			// This path reports through a Toast, not through socialMediaListener, so callers get
-			// no RESPONSE for a shared image.
-			Toast.makeText(context, "Tweeted Successfully", Toast.LENGTH_SHORT).show();
+			// A shared image is reported through a Toast, not through socialMediaListener, so callers
+			// get no RESPONSE for it; a failing status is reported as POST_FAIL.
+			if (status == 200 || status == 201 || status == 204) {
+				Toast.makeText(context, "Tweeted Successfully", Toast.LENGTH_SHORT).show();
+			} else if (socialMediaListener != null) {
+				socialMediaListener.onError(ERROR.POST_FAIL);
+			}
 		}
 
 		
 
 		public void onError(SocialAuthError e) {
-			
+			if (socialMediaListener != null) {
+				socialMediaListener.onError(ERROR.POST_FAIL);
+			}
 		}
 	}
 
@@ -183,14 +191,15 @@ public class CustomSocialMedia {
 				// To share the user Image
 				try 
 				{
-					// The 0 is passed through unchanged to the adapter. Any exception here is only
-					// printed, so the listener receives neither success nor error for the image
-					// share.
+					// The 0 is passed through unchanged to the adapter. An exception here is reported
+					// to the listener as POST_FAIL.
 					adapter.uploadImageAsync(message, file_name, bitmap, 0,new UploadImageListener());
 				} 
 				catch (Exception e) 
 				{
 					e.printStackTrace();
+					if (socialMediaListener != null)
+						socialMediaListener.onError(ERROR.POST_FAIL);
 				}
 				
 				break;		
@@ -220,7 +229,7 @@ public class CustomSocialMedia {
 		public void onBack() {
 			Log.d(LOG_TAG, "Dialog Closed by pressing Back Key");
 			if (socialMediaListener != null)
-				socialMediaListener.onError(ERROR.ONCANCELLED);
+				socialMediaListener.onError(ERROR.ONBACKPRESS);
 		}
 
 	};

@@ -9,8 +9,7 @@ import android.widget.ArrayAdapter;
 import java.util.ArrayList;
 
 /**
- * Spinner adapter whose first value acts as a placeholder that is counted out and hidden from the
- * drop-down list.
+ * Spinner adapter whose first value acts as a placeholder that is hidden from the drop-down list.
  */
 public class EmptyFirstItemAdapter extends ArrayAdapter<String> {
 
@@ -25,9 +24,8 @@ public class EmptyFirstItemAdapter extends ArrayAdapter<String> {
 
     @Override
     public int getCount() {
-        // Before the drop-down first opens, the count drops one, so the last value is not offered;
-        // after that, all values are counted.
-        return emptyRemoved ? super.getCount() : super.getCount() - 1;
+        // All values are counted; the placeholder is hidden in getDropDownView.
+        return super.getCount();
     }
 
     @Override
@@ -38,8 +36,7 @@ public class EmptyFirstItemAdapter extends ArrayAdapter<String> {
 
     @Override
     public View getDropDownView(int position, View convertView, ViewGroup parent) {
-        // The first drop-down render flips emptyRemoved, which changes both getCount and getItemId
-        // from then on.
+        // The first drop-down render flips emptyRemoved, which changes getItemId from then on.
         View viewToReturn = super.getDropDownView(position, convertView, parent);
         if (!emptyRemoved) {
             emptyRemoved = true;

@@ -42,18 +42,24 @@ public class LocationHandler {
         mLocManager = (LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE);
         // With neither location permission on newer SDKs, it returns quietly: no timer is set and
         // no callback ever fires.
-        if (Build.VERSION.SDK_INT > 21 && mContext.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && mContext.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)
+        if (Build.VERSION.SDK_INT > 22 && mContext.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && mContext.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)
             return;
-        // The timeout is armed before the providers are checked, so a missing provider is not
-        // reported by this path.
+        // The timeout is armed before the providers are checked.
         setAutoError();
         if (!mLocManager.isProviderEnabled(provider)) {
-            // When network is disabled, the timeout is cancelled, so if GPS is also off no
-            // callback comes at all.
+            // When network is disabled, the timeout is cancelled; if GPS is also off,
+            // ERROR_PROVIDER_NOT_FOUND is reported instead.
             removeAutoError();
             if (mLocManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
                 // Updates come with a minimum time of 0 ms and a minimum distance of 100 m.
                 mLocManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 100, mLocListener);
+            } else {
+                handlerTimer.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        mLocationUpdate.onLocationFindError(ERROR_PROVIDER_NOT_FOUND);
+                    }
+                });
             }
         } else {//network
             mLocManager.requestLocationUpdates(provider, 0, 100, mLocListener);
@@ -83,9 +89,8 @@ public class LocationHandler {
         @Override
         public void onLocationChanged(Location location) {
             Log.d("log_tag", "onLocationChanged");
-            // Any arriving fix cancels the pending timeout, but updates keep coming because the
-            // listener is never unregistered.
-            removeAutoError();
+            // Any arriving fix cancels the pending timeout and the location updates.
+            removeLocationUpdates();
             if (location == null) {
                 // mLocationUpdate must already be set here; with the single-argument constructor
                 // it stays null until the setter is called.
@@ -103,6 +108,13 @@ public class LocationHandler {
 
     private void removeAutoError() {
         handlerTimer.removeCallbacks(runTimer);
+    }
+
+    public void removeLocationUpdates() {
+        removeAutoError();
+        if (mLocManager != null) {
+            mLocManager.removeUpdates(mLocListener);
+        }
     }
 
     /**
@@ -125,7 +137,8 @@ public class LocationHandler {
     @TargetApi(Build.VERSION_CODES.M)
     public Location requestLastSavedLocation() {
         LocationManager mLocationManager = (LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE);
-        if (mContext.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && mContext.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) ;
+        if (Build.VERSION.SDK_INT > 22 && mContext.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && mContext.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)
+            return null;
         // GPS's last known fix is preferred, with network as the fallback.
         Location location = mLocationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
         if (location == null) {

@@ -7,7 +7,7 @@ import android.os.IBinder;
 import android.util.Log;
 
 public class LocationService extends Service {
-    private LocationService() {
+    public LocationService() {
 
     }
 
@@ -38,7 +38,7 @@ public class LocationService extends Service {
 
     @Override
     public void onDestroy() {
-
+        locationHandler.removeLocationUpdates();
     }
 
     private void RequestLocation() {

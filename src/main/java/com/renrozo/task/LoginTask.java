@@ -32,11 +32,9 @@ public class LoginTask<T> extends AsyncTask<String, Void, String> implements Web
 
 	private WebClient mWebClient;
 	
-	public LoginTask(Context context, ArrayList<NameValuePair> param) {
+	public LoginTask(Context context, ArrayList<NameValuePair> param, ClassAPIResponse apiResponse) {
 
 		this.context = context;
-		// This assigns the field to itself, so apiResponse is always null here; parseJSON then
-		// throws NullPointerException and the catch only logs it.
 		this.apiResponse = apiResponse;
 		this.param = param;
 

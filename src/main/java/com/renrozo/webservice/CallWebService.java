@@ -6,6 +6,7 @@ import android.util.Log;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.SyncHttpClient;
 import com.renrozo.custom.LogM;
 
 import java.io.IOException;
@@ -48,7 +49,7 @@ public class CallWebService {
 				Log.v("log_tag", "" + String.valueOf(param.get(i).getName()));
 			}
 			
-			httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+			httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
 
 			HttpResponse response = httpclient.execute(httppost);
 			HttpEntity entity = response.getEntity();
@@ -64,7 +65,7 @@ public class CallWebService {
 		
 	}
 	
-	public static String Webserice_Call_Json(Context mContext, final ArrayList<NameValuePair> param)
+	public static synchronized String Webserice_Call_Json(Context mContext, final ArrayList<NameValuePair> param)
 			throws Exception {
 		
 		try {
@@ -77,7 +78,7 @@ public class CallWebService {
 				reqestParams.add(param.get(i).getName(),param.get(i).getValue());
 			}
 
-			AsyncHttpClient client = new AsyncHttpClient();
+			AsyncHttpClient client = new SyncHttpClient();
 			int timeoutSocket = 30000;
 			client.setTimeout(timeoutSocket);
 			

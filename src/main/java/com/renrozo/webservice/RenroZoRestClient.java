@@ -12,7 +12,7 @@ import com.renrozo.R;
 import com.renrozo.modal.auxiliary.PostModelParams;
 import com.renrozo.utils.RenroZoUtils;
 
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 
 import org.apache.http.Header;
 import org.apache.http.entity.StringEntity;
@@ -48,7 +48,7 @@ public class RenroZoRestClient<T> {
 	}
 	public void get(String url, RequestParams params, AsyncHttpResponseHandler responseHandler) {
 	    client.setTimeout(30000);
-		client.get(getAbsoluteUrl(url), responseHandler);
+		client.get(getAbsoluteUrl(url), params, responseHandler);
 	}
 
 	public void get(String url, AsyncHttpResponseHandler responseHandler) {
@@ -61,8 +61,8 @@ public class RenroZoRestClient<T> {
 		String url =  getAbsoluteUrl(mParams.getUrl());
 		StringEntity entity = null;
 		try {
-			entity = new StringEntity(mParams.getJSONStr());
-		} catch (UnsupportedEncodingException e) {
+			entity = new StringEntity(mParams.getJSONStr(), "UTF-8");
+		} catch (UnsupportedCharsetException e) {
 			e.printStackTrace();
 		}
 		String contentType = mParams.getmContentType();
