@@ -161,6 +161,8 @@ public class BackendServer {
 			return favouriteApps(toInt(q.get("userId")));
 		case "/api/MobileApps/GetAppReviewList":
 			return reviewList(toInt(q.get("userId")));
+		case "/api/MobileApps/GetAppReviews":
+			return appReviews(toInt(q.get("appId")));
 		case "/api/AppUser/UserLogin":
 			return login(json(body));
 		case "/api/AppUser/ForgotPassword":
@@ -472,6 +474,17 @@ public class BackendServer {
 		JsonArray out = new JsonArray();
 		for (int appId : listed) {
 			out.add(appRow(apps.get(appId), null));
+		}
+		return ok(out);
+	}
+
+	/** The reviews stored for an app, as they were sent. */
+	private Reply appReviews(Integer appId) {
+		JsonArray out = new JsonArray();
+		for (JsonObject review : reviews) {
+			if (appId != null && appId.equals(toInt(review.get("AppId")))) {
+				out.add(review);
+			}
 		}
 		return ok(out);
 	}

@@ -157,7 +157,7 @@ public class AppsOfWeekActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_apps_of_week);
 		GlobalData.currentActivity = this;
-		FlurryAgent.logEvent("ReviewAppsScreen");
+		FlurryAgent.logEvent("AppsOfWeekScreen");
 
 		if (!GlobalData.isTablet(this))
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -421,7 +421,7 @@ public class AppsOfWeekActivity extends Activity {
 					Gson gson = new Gson();
 					List<AppOfWeek> mAppsOfWeekList = gson.fromJson(response, type);
 					
-					if (mAppsOfWeekList.size() > 0) {
+					if (mAppsOfWeekList != null && mAppsOfWeekList.size() > 0) {
 						for (int i = 0; i < mAppsOfWeekList.size(); i++) {
 							
 							AppOfWeek getAppDetail = mAppsOfWeekList.get(i);
@@ -1125,6 +1125,7 @@ public class AppsOfWeekActivity extends Activity {
 						
 						if (mAppsList.get(position).is_view_by_user == 0) {
 							requestForAppView(mAppsList.get(position).app_id);	
+							mAppsList.get(position).is_view_by_user = 1;
 						}
 						
 						startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse(mAppsList.get(position).app_link)));	

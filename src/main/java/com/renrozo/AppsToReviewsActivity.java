@@ -102,7 +102,7 @@ public class AppsToReviewsActivity extends Activity implements IHandlePermission
 			fbHelper.onStart();
 		}
 		FlurryAgent.onStartSession(this, "YOUR_FLURRY_API_KEY");
-		FlurryAgent.logEvent("RecommendedAppScreen");
+		FlurryAgent.logEvent("ReviewAppsScreen");
 	}
 
 	@Override
@@ -374,12 +374,12 @@ public class AppsToReviewsActivity extends Activity implements IHandlePermission
 					Gson gson = new Gson();
 					// Gson replaces the list built in initObjects, so the item click handler reads
 					// the server's list by position. A null or empty response makes fromJson
-					// return null and the size check would then throw.
+					// return null, which shows the empty layout.
 					mAppsToReviewList = gson.fromJson(response, type);
 					// ReviewAppsList is rebuilt in the same order as mAppsToReviewList, so a row
 					// position indexes both lists alike. Keep the two in step or the click would
 					// open the wrong app.
-					if(mAppsToReviewList.size()>0)
+					if(mAppsToReviewList != null && mAppsToReviewList.size()>0)
 					{
 						for (int i = 0; i < mAppsToReviewList.size(); i++) {
 							AppsReview getRecommendedApp = mAppsToReviewList.get(i);

@@ -940,8 +940,8 @@ public class FavouriteAppActivity extends Activity implements IHandlePermissions
 				{
 					mDialog.dismiss();
 				}
-				lvFavouriteApp.setVisibility(View.GONE);
-				lauoutNoFavouriteApp.setVisibility(View.VISIBLE);
+				lvFavouriteApp.setVisibility(View.VISIBLE);
+				lauoutNoFavouriteApp.setVisibility(View.GONE);
 				AlertDialogUtility.showPositiveToast(FavouriteAppActivity.this, getString(R.string.error));
 			}
 		});

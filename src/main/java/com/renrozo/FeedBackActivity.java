@@ -127,7 +127,7 @@ public class FeedBackActivity extends Activity implements IHandlePermissions {
 		// The current activity is published globally while this screen is in the foreground.
 		// onPause clears it back to null.
 		GlobalData.currentActivity = this;
-		FlurryAgent.logEvent("AboutUsScreen");
+		FlurryAgent.logEvent("FeedBackScreen");
 		// Phones are locked to portrait, while tablets follow the device orientation.
 		if (!GlobalData.isTablet(this)) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -152,8 +152,8 @@ public class FeedBackActivity extends Activity implements IHandlePermissions {
 		}
 
 		// The category list is fetched again on every resume, not only on the first create. A
-		// successful response replaces mCatList, and when an adapter already exists,
-		// notifyDataSetChanged refreshes it.
+		// successful response replaces mCatList, and when an adapter already exists, its items
+		// are replaced with the new list's.
 		if (Internet_Check.checkInternetConnection(getApplicationContext())) {
 			// mDialog is created in initObjects, which runs from onCreate. onResume always follows
 			// onCreate, so mDialog is never null here.
@@ -749,13 +749,12 @@ public class FeedBackActivity extends Activity implements IHandlePermissions {
 							// An empty category list leaves the spinner in its layout default
 							// state and creates no adapter. postFeedback then indexes mCatList by
 							// the selected spinner position.
-							if (mCatList.size() > 0) {
-								// The existing adapter was built on the earlier list instance.
-								// Because mCatList was just reassigned to a new list,
-								// notifyDataSetChanged redraws the earlier items, not the new
-								// ones.
+							if (mCatList != null && mCatList.size() > 0) {
+								// The existing adapter was built on the earlier list instance,
+								// so its items are replaced with the new list's.
 								if (adapter != null) {
-									adapter.notifyDataSetChanged();
+									adapter.clear();
+									adapter.addAll(mCatList);
 								} else {
 									adapter = new ArrayAdapter<GetFeedbackCat>(
 											mContext,
@@ -805,11 +804,11 @@ public class FeedBackActivity extends Activity implements IHandlePermissions {
 			jsonObject.put("AppUserID", userId);
 			// The spinner position is used directly as an index into mCatList, so the adapter and
 			// mCatList must stay in the same order. If no categories were loaded, this throws, and
-			// the catch below dismisses the dialog.
+			// the catch below dismisses the dialog and shows the error.
 			jsonObject.put("FeedbackCategoryID", mCatList.get(spCategory
 					.getSelectedItemPosition()).getID());
 			jsonObject.put("Comments", etComments.getText().toString());
-			StringEntity entity = new StringEntity(jsonObject.toString());
+			StringEntity entity = new StringEntity(jsonObject.toString(), "UTF-8");
 
 			client.post(null, RenroZoUtils.BASIC_URL + RenroZoUtils.SAVE_COMMENT, entity,
 					"application/json", new AsyncHttpResponseHandler() {
@@ -845,6 +844,8 @@ public class FeedBackActivity extends Activity implements IHandlePermissions {
 			// the progress dialog is not cancelable, so it must not stay open
 			if (mDialog.isShowing())
 				mDialog.dismiss();
+			AlertDialogUtility.showNegativeToast((Activity) mContext,
+					getString(R.string.something_went_wrong));
 		}
 	}
 

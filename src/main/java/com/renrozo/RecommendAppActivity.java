@@ -490,6 +490,7 @@ public class RecommendAppActivity extends Activity implements IHandlePermissions
 
 						if (alRecommendApp.get(position).is_view_by_user==0) {
 							requestForAppView(alRecommendApp.get(position).app_id);
+							alRecommendApp.get(position).is_view_by_user=1;
 						}
 
 						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(alRecommendApp.get(position).app_link)));
@@ -545,6 +546,7 @@ public class RecommendAppActivity extends Activity implements IHandlePermissions
 
 						if (alRecommendApp.get(position).is_view_by_user==0) {
 							requestForAppView(alRecommendApp.get(position).app_id);
+							alRecommendApp.get(position).is_view_by_user=1;
 						}
 						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(alRecommendApp.get(position).app_link)));
 					}
@@ -586,6 +588,9 @@ public class RecommendAppActivity extends Activity implements IHandlePermissions
 	{
 		try {
 			alRecommendApp.clear();
+			if (adapter!=null) {
+				adapter.notifyDataSetChanged();
+			}
 			Log.d("recommended size",""+alRecommendApp.size());
 			String userId = SessionManager.getuserId(RecommendAppActivity.this);
 			RenroZoRestClient<String> mWhatsApp=new RenroZoRestClient<String>();
@@ -596,7 +601,7 @@ public class RecommendAppActivity extends Activity implements IHandlePermissions
 					Type type = new TypeToken<List<GetRecommendedApp>>() {}.getType();
 					Gson gson = new Gson();
 					List<GetRecommendedApp> mRecommendedAppsList = gson.fromJson(string, type);
-					if (mRecommendedAppsList.size() > 0) {
+					if (mRecommendedAppsList != null && mRecommendedAppsList.size() > 0) {
 						for (int i = 0; i < mRecommendedAppsList.size(); i++) {
 							GetRecommendedApp getRecommendedApp = mRecommendedAppsList.get(i);
 							ClassRecommendAppDetails mCRAP = new ClassRecommendAppDetails();

@@ -213,7 +213,7 @@ public class ReviewAppActivity extends Activity
 					AsyncHttpClient client = new AsyncHttpClient();
 					// Timeout is given in milliseconds: 30 * 1000 = 30 seconds.
 					client.setTimeout( 30 * 1000 );
-					StringEntity entity = new StringEntity( jsonObject.toString() );
+					StringEntity entity = new StringEntity( jsonObject.toString(),"UTF-8" );
 					// The null context means the request is not tied to this activity and cannot
 					// be cancelled through it.
 					client.post( null,RenroZoUtils.BASIC_URL + RenroZoUtils.USER_RATING,entity,"application/json",new AsyncHttpResponseHandler()
@@ -302,12 +302,11 @@ public class ReviewAppActivity extends Activity
 								}.getType();
 								
 								Gson gson = new Gson();
-								// Gson returns null for an empty or "null" body, so size() below
-								// would throw; the outer try only covers setting up the request,
-								// not this callback.
+								// Gson returns null for an empty or "null" body, which shows the
+								// empty-state layout like an empty list.
 								List<GetQuestionnaire> mQuestionnareppsList = gson.fromJson( response,type );
 
-								if ( mQuestionnareppsList.size() > 0 )
+								if ( mQuestionnareppsList != null && mQuestionnareppsList.size() > 0 )
 								{
 									for ( int i = 0; i < mQuestionnareppsList.size(); i++ )
 									{

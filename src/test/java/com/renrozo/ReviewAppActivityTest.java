@@ -1,6 +1,7 @@
 package com.renrozo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -96,8 +97,9 @@ public class ReviewAppActivityTest {
 		open(user, 7);
 		ReviewAppActivity review = review(7);
 		assertEquals(4 + 1, ((ListView) review.findViewById(R.id.listQuestionares)).getCount());
-		rateAndSend(review, "Counts well", R.id.llTwo, R.id.llFour, 0, R.id.llThree);
+		rateAndSend(review, "Отлично 好", R.id.llTwo, R.id.llFour, 0, R.id.llThree);
 		assertEquals(review.getString(R.string.responce_sent), ShadowToast.getTextOfLatestToast());
+		assertTrue(Backend.call("GET", "MobileApps/GetAppReviews?appId=7", null)[1].contains("\"Comments\":\"Отлично 好\""));
 
 		assertEquals(View.VISIBLE, reviewList().findViewById(R.id.lauoutNoRecommendedApp).getVisibility());
 		SessionManager.saveUserDetail(context, other);
