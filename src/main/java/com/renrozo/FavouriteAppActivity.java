@@ -942,7 +942,7 @@ public class FavouriteAppActivity extends Activity implements IHandlePermissions
 				}
 				lvFavouriteApp.setVisibility(View.VISIBLE);
 				lauoutNoFavouriteApp.setVisibility(View.GONE);
-				AlertDialogUtility.showPositiveToast(FavouriteAppActivity.this, getString(R.string.error));
+				AlertDialogUtility.showNegativeToast(FavouriteAppActivity.this, getString(R.string.error));
 			}
 		});
 	}

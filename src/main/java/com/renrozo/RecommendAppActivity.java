@@ -819,7 +819,7 @@ public class RecommendAppActivity extends Activity implements IHandlePermissions
 				if (mDialog.isShowing()) {
 					mDialog.dismiss();
 				}
-				AlertDialogUtility.showPositiveToast(RecommendAppActivity.this,getString(R.string.error));
+				AlertDialogUtility.showNegativeToast(RecommendAppActivity.this,getString(R.string.error));
 			}
 		});
 	}
