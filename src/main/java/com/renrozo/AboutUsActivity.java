@@ -105,7 +105,7 @@ public class AboutUsActivity extends Activity implements IHandlePermissions {
 		setContentView(R.layout.activity_aboutus);
 		// Only requested above API 21. Results come back through onRequestPermissionsResult, where
 		// request code 1 is logged.
-		if (Build.VERSION.SDK_INT > 21)  new PermissionUtils(this).requestRuntimeStoragePermission();
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP)  new PermissionUtils(this).requestRuntimeStoragePermission();
 		GlobalData.currentActivity = this;
 
 		FlurryAgent.logEvent("AboutUsScreen");
@@ -287,7 +287,7 @@ public class AboutUsActivity extends Activity implements IHandlePermissions {
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
 		switch (requestCode) {
-			case 1: {
+			case PermissionUtils.REQUEST_CODE_SOME_FEATURES_PERMISSIONS: {
 				// If request is cancelled, the result arrays are empty.
 				for (int i = 0; i < permissions.length; i++) {
 					if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {

@@ -530,7 +530,7 @@ public class AppsOfWeekActivity extends Activity {
 		mDialog.show();
 
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.setTimeout(30000);
+		client.setTimeout(RenroZoUtils.TIME_OUT);
 		StringEntity entity = new StringEntity(jsonObject.toString());
 
 		client.post(null, RenroZoUtils.BASIC_URL + RenroZoUtils.DELETE_FAVOURITE_APP, entity,"application/json", new AsyncHttpResponseHandler() {
@@ -638,7 +638,7 @@ public class AppsOfWeekActivity extends Activity {
 			throws UnsupportedEncodingException {
 
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.setTimeout(30000);
+		client.setTimeout(RenroZoUtils.TIME_OUT);
 		StringEntity entity = new StringEntity(postModelParams.getJSONStr());
 
 		client.post(null, RenroZoUtils.BASIC_URL + RenroZoUtils.APP_CLICK_COUNT,
@@ -679,7 +679,7 @@ public class AppsOfWeekActivity extends Activity {
 		mDialog.show();
 
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.setTimeout(30000);
+		client.setTimeout(RenroZoUtils.TIME_OUT);
 		StringEntity entity = new StringEntity(jsonObject.toString());
 
 		client.post(null, RenroZoUtils.BASIC_URL + RenroZoUtils.ADD_FAVOURITE_APP, entity,"application/json", new AsyncHttpResponseHandler() {

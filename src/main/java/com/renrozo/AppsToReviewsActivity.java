@@ -135,7 +135,7 @@ public class AppsToReviewsActivity extends Activity implements IHandlePermission
 		GlobalData.currentActivity=this;
 		// Only API levels above 21 ask for storage at run time; the storage permission result
 		// comes back through onRequestPermissionsResult with request code 1.
-		if (Build.VERSION.SDK_INT > 21) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
 			PermissionUtils utils = new PermissionUtils(this);
 			utils.requestRuntimeStoragePermission();
 		}
@@ -716,7 +716,7 @@ public class AppsToReviewsActivity extends Activity implements IHandlePermission
 	public void onRequestPermissionsResult(int requestCode,
 			String[] permissions, int[] grantResults) {
 		switch (requestCode) {
-		case 1:
+		case PermissionUtils.REQUEST_CODE_SOME_FEATURES_PERMISSIONS:
 			// Each permission in request 1 is matched with its grant result by index, and the
 			// outcome is only logged.
 			for (int i = 0; i < permissions.length; i++) {

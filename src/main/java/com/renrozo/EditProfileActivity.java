@@ -580,7 +580,7 @@ public class EditProfileActivity extends Activity
 	{
 		mDialog.show();
 		final AsyncHttpClient client = new AsyncHttpClient();
-		client.setTimeout(30000);
+		client.setTimeout(RenroZoUtils.TIME_OUT);
 		StringEntity entity = new StringEntity(jsonObject.toString(), "UTF-8");
 		client.post(null, RenroZoUtils.BASIC_URL + RenroZoUtils.CHANEGE_PASSWORD, entity, "application/json",
 			new AsyncHttpResponseHandler()
@@ -768,7 +768,7 @@ public class EditProfileActivity extends Activity
 	{
 		mDialog.show();
 		final AsyncHttpClient client = new AsyncHttpClient();
-		client.setTimeout(30000);
+		client.setTimeout(RenroZoUtils.TIME_OUT);
 		StringEntity entity = new StringEntity(jsonObject.toString(), "UTF-8");
 		client.post(null, RenroZoUtils.BASIC_URL + RenroZoUtils.UPDATE_PROFILE, entity, "application/json",
 			new AsyncHttpResponseHandler()

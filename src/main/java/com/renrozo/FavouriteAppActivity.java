@@ -172,7 +172,7 @@ public class FavouriteAppActivity extends Activity implements IHandlePermissions
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_favourite_app);
 		GlobalData.currentActivity = FavouriteAppActivity.this;
-		if (android.os.Build.VERSION.SDK_INT > 21)
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP)
 		{
 			new PermissionUtils(this).requestRuntimeStoragePermission();
 
@@ -663,7 +663,7 @@ public class FavouriteAppActivity extends Activity implements IHandlePermissions
 	private void addAppClickCount(PostModelParams postModelParams, final int position) throws UnsupportedEncodingException
 	{
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.setTimeout(30000);
+		client.setTimeout(RenroZoUtils.TIME_OUT);
 		StringEntity entity = null;
 		entity = new StringEntity(postModelParams.getJSONStr());
 
@@ -904,7 +904,7 @@ public class FavouriteAppActivity extends Activity implements IHandlePermissions
 	{
 		mDialog.show();
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.setTimeout(30000);
+		client.setTimeout(RenroZoUtils.TIME_OUT);
 		StringEntity entity = null;
 		entity = new StringEntity(jsonObject.toString());
 
@@ -1110,7 +1110,7 @@ public class FavouriteAppActivity extends Activity implements IHandlePermissions
 	{
 		switch (requestCode)
 		{
-			case 1:
+			case PermissionUtils.REQUEST_CODE_SOME_FEATURES_PERMISSIONS:
 				for (int i = 0; i < permissions.length; i++)
 				{
 					if (grantResults[i] == PackageManager.PERMISSION_GRANTED)

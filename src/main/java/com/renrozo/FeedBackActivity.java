@@ -119,7 +119,7 @@ public class FeedBackActivity extends Activity implements IHandlePermissions {
 
 		// The runtime storage permission is requested only above API 21. It is needed before the
 		// email share writes the logo image to external storage.
-		if (Build.VERSION.SDK_INT > 21) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
 			new PermissionUtils(this).requestRuntimeStoragePermission();
 		}
 
@@ -795,8 +795,7 @@ public class FeedBackActivity extends Activity implements IHandlePermissions {
 	private void postFeedback() {
 		mDialog.show();
 		AsyncHttpClient client = new AsyncHttpClient();
-		// The timeout is in milliseconds, 30 * 1000 = 30000, that is 30 seconds.
-		client.setTimeout(30 * 1000);
+		client.setTimeout(RenroZoUtils.TIME_OUT);
 
 		JSONObject jsonObject = new JSONObject();
 		try {
@@ -866,7 +865,7 @@ public class FeedBackActivity extends Activity implements IHandlePermissions {
 		// Request code 1 is handled here and only logs each granted or denied permission. Other
 		// codes go to the superclass.
 		switch (requestCode) {
-			case 1:
+			case PermissionUtils.REQUEST_CODE_SOME_FEATURES_PERMISSIONS:
 				for (int i = 0; i < permissions.length; i++) {
 					if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
 						Log.d("Permissions", "Permission Granted: " + permissions[i]);

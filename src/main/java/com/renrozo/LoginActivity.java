@@ -12,6 +12,7 @@ import android.provider.Settings;
 import android.util.Log;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -426,7 +427,7 @@ public class LoginActivity extends Activity implements WebClient {
 		ForgotPassworddialog = new Dialog(LoginActivity.this,
 				android.R.style.Theme_Translucent_NoTitleBar);
 		ForgotPassworddialog.setContentView(R.layout.dialog_forgot_password);
-		this.getWindow().setSoftInputMode(36);
+		this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 		ForgotPassworddialog.setCancelable(false);
 
 		Button btnCancel = (Button) ForgotPassworddialog.findViewById(R.id.btnCancel);
@@ -508,7 +509,7 @@ public class LoginActivity extends Activity implements WebClient {
 			}
 
 			AsyncHttpClient client = new AsyncHttpClient();
-			client.setTimeout(30000);
+			client.setTimeout(RenroZoUtils.TIME_OUT);
 
 			StringEntity entity = new StringEntity(jsonObject.toString(), "UTF-8");
 			client.post(LoginActivity.this, RenroZoUtils.BASIC_URL + RenroZoUtils.FORGOT_URL,

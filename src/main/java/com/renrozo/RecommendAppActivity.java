@@ -13,6 +13,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -173,7 +174,7 @@ public class RecommendAppActivity extends Activity implements IHandlePermissions
 		try {
 			PackageInfo pInfo = RecommendAppActivity.this.getPackageManager().getPackageInfo(getPackageName(), 0);
 			int version = pInfo.versionCode;
-			SharedPreferences settings = getSharedPreferences("WhatApp_NewVersion", 0);
+			SharedPreferences settings = getSharedPreferences("WhatApp_NewVersion", Context.MODE_PRIVATE);
 			int versionCodePref = settings.getInt("versionCode", 0);
 			if (version!=versionCodePref) {
 
@@ -468,7 +469,7 @@ public class RecommendAppActivity extends Activity implements IHandlePermissions
 
 		dialog.getWindow().clearFlags(
 				WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		MyTextView tvAppDownloadYes = (MyTextView) dialog.findViewById(R.id.tvAppDownloadYes);
 		MyTextView tvAppDownloadNo = (MyTextView) dialog.findViewById(R.id.tvAppDownloadNo);
@@ -800,7 +801,7 @@ public class RecommendAppActivity extends Activity implements IHandlePermissions
 	private void removeFavouriteApp(final int position, JSONObject jsonObject) throws UnsupportedEncodingException {
 		mDialog.show();
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.setTimeout(30 * 1000);
+		client.setTimeout(RenroZoUtils.TIME_OUT);
 		StringEntity entity = new StringEntity(jsonObject.toString());
 		client.post(null,RenroZoUtils.BASIC_URL + RenroZoUtils.DELETE_FAVOURITE_APP, entity, "application/json", new AsyncHttpResponseHandler() {
 			@Override
@@ -875,7 +876,7 @@ public class RecommendAppActivity extends Activity implements IHandlePermissions
 
 	private void addAppClickCount(PostModelParams postModelParams) throws UnsupportedEncodingException {
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.setTimeout(30 * 1000);
+		client.setTimeout(RenroZoUtils.TIME_OUT);
 		StringEntity entity = new StringEntity(postModelParams.getJSONStr());
 		client.post(null,RenroZoUtils.BASIC_URL + RenroZoUtils.APP_CLICK_COUNT, entity, "application/json", new AsyncHttpResponseHandler() {
 			@Override
@@ -893,7 +894,7 @@ public class RecommendAppActivity extends Activity implements IHandlePermissions
 	private void addFavouriteApp(final int position, JSONObject jsonObject) throws UnsupportedEncodingException {
 		mDialog.show();
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.setTimeout(30 * 1000);
+		client.setTimeout(RenroZoUtils.TIME_OUT);
 		StringEntity entity = new StringEntity(jsonObject.toString());
 		client.post(null,RenroZoUtils.BASIC_URL + RenroZoUtils.ADD_FAVOURITE_APP, entity, "application/json", new AsyncHttpResponseHandler() {
 			@Override
@@ -1091,7 +1092,7 @@ public class RecommendAppActivity extends Activity implements IHandlePermissions
 	}
 
 
-	@TargetApi(23)
+	@TargetApi(Build.VERSION_CODES.M)
 	@Override
 	public void requestPermission(String[] permissions, int requestCode) {
 		requestPermissions(permissions, requestCode);
@@ -1100,7 +1101,7 @@ public class RecommendAppActivity extends Activity implements IHandlePermissions
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		switch (requestCode) {
-		case 1:
+		case PermissionUtils.REQUEST_CODE_SOME_FEATURES_PERMISSIONS:
 			for (int i = 0; i < permissions.length; i++) {
 				if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
 					Log.d("Permissions", "Permission Granted: " + permissions[i]);

@@ -211,8 +211,7 @@ public class ReviewAppActivity extends Activity
 				{
 					mDialog.show();
 					AsyncHttpClient client = new AsyncHttpClient();
-					// Timeout is given in milliseconds: 30 * 1000 = 30 seconds.
-					client.setTimeout( 30 * 1000 );
+					client.setTimeout( RenroZoUtils.TIME_OUT );
 					StringEntity entity = new StringEntity( jsonObject.toString(),"UTF-8" );
 					// The null context means the request is not tied to this activity and cannot
 					// be cancelled through it.

@@ -631,7 +631,7 @@ public class SetPreferencesActivity extends Activity implements
 		switch (requestCode) {
 		// Request code 1 is the storage request. Results are only logged, so a denial does not
 		// stop the screen.
-		case 1: {
+		case PermissionUtils.REQUEST_CODE_SOME_FEATURES_PERMISSIONS: {
 			for (int i = 0; i < permissions.length; i++) {
 
 				if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
@@ -777,7 +777,7 @@ public class SetPreferencesActivity extends Activity implements
 		}
 		mDialog.show();
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.setTimeout(30 * 1000); // timeout 30 sec
+		client.setTimeout(RenroZoUtils.TIME_OUT);
 		StringEntity entity = new StringEntity(jsonObject.toString(), "UTF-8");
 		client.post(null, RenroZoUtils.BASIC_URL + RenroZoUtils.SET_PREFERENCES, entity,
 				"application/json", new AsyncHttpResponseHandler() {

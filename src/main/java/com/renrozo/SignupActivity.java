@@ -663,8 +663,7 @@ public class SignupActivity extends Activity implements WebClient,
 						postModelParams.setJSONStr(jsonObject.toString());
 
 						AsyncHttpClient client = new AsyncHttpClient();
-						// The timeout is 30000 ms, which is 30 seconds.
-						client.setTimeout(30000);
+						client.setTimeout(RenroZoUtils.TIME_OUT);
 						StringEntity entity = new StringEntity(jsonObject.toString(), "UTF-8");
 						client.post(null, RenroZoUtils.BASIC_URL + RenroZoUtils.REGISTER,entity,"application/json", new AsyncHttpResponseHandler() {
 
@@ -905,7 +904,7 @@ public class SignupActivity extends Activity implements WebClient,
 							.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
 				flag_GPS = false;
 				dialog.dismiss();
-				if (Build.VERSION.SDK_INT >= 23) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 					PermissionUtils permissionUtils = new PermissionUtils(
 							SignupActivity.this);
 					if (permissionUtils.checkRuntimeLocationPermission()) {
@@ -943,7 +942,7 @@ public class SignupActivity extends Activity implements WebClient,
 	public void onRequestPermissionsResult(int requestCode,
 			String[] permissions, int[] grantResults) {
 		switch (requestCode) {
-		case 1:
+		case PermissionUtils.REQUEST_CODE_SOME_FEATURES_PERMISSIONS:
 
 			// RequestLocation runs once for each granted permission in the result. If several
 			// location permissions are granted together, it runs more than once.

@@ -42,7 +42,7 @@ public class LocationHandler {
         mLocManager = (LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE);
         // With neither location permission on newer SDKs, it returns quietly: no timer is set and
         // no callback ever fires.
-        if (Build.VERSION.SDK_INT > 22 && mContext.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && mContext.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1 && mContext.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && mContext.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)
             return;
         // The timeout is armed before the providers are checked.
         setAutoError();
@@ -137,7 +137,7 @@ public class LocationHandler {
     @TargetApi(Build.VERSION_CODES.M)
     public Location requestLastSavedLocation() {
         LocationManager mLocationManager = (LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE);
-        if (Build.VERSION.SDK_INT > 22 && mContext.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && mContext.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1 && mContext.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && mContext.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)
             return null;
         // GPS's last known fix is preferred, with network as the fallback.
         Location location = mLocationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.os.Build;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +36,7 @@ public class PermissionUtils
 	/**
 	 * checkSelfPermission exists only from API 23; callers must check the SDK level first.
 	 */
-	@TargetApi(23)
+	@TargetApi(Build.VERSION_CODES.M)
 	public void requestRuntimeStoragePermission()
 	{
 		final int hasReadFilePermission = mContext
@@ -71,7 +72,7 @@ public class PermissionUtils
 	/**
 	 * Asks for the same storage permissions as requestRuntimeStoragePermission.
 	 */
-	@TargetApi(23)
+	@TargetApi(Build.VERSION_CODES.M)
 	public void requestAllRuntimePermission()
 	{
 		final int hasReadFilePermission = mContext
@@ -103,7 +104,7 @@ public class PermissionUtils
 	}
 	
 
-	@TargetApi(23)
+	@TargetApi(Build.VERSION_CODES.M)
 	public void requestRuntimeLocationPermission() 
 	{
 
@@ -133,7 +134,7 @@ public class PermissionUtils
 		}
 	}
 
-	@TargetApi(23)
+	@TargetApi(Build.VERSION_CODES.M)
 	public boolean checkRuntimeLocationPermission() 
 	{
 		final int hasFineLocationPermission = mContext

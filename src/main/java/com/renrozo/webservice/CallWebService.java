@@ -8,6 +8,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.SyncHttpClient;
 import com.renrozo.custom.LogM;
+import com.renrozo.utils.RenroZoUtils;
 
 import java.io.IOException;
 import java.net.URLEncoder;
@@ -39,7 +40,7 @@ public class CallWebService {
 			LogM.w("URL: "+URL);
 			// parameter values may hold passwords, so only the count and names are logged
 			LogM.w("param size: "+param.size());
-			int timeoutSocket = 30000;
+			int timeoutSocket = RenroZoUtils.TIME_OUT;
 
 			HttpConnectionParams.setSoTimeout(httpclient.getParams(),timeoutSocket);
 
@@ -79,7 +80,7 @@ public class CallWebService {
 			}
 
 			AsyncHttpClient client = new SyncHttpClient();
-			int timeoutSocket = 30000;
+			int timeoutSocket = RenroZoUtils.TIME_OUT;
 			client.setTimeout(timeoutSocket);
 			
 			new StringEntity(nameValuePairs.toString());

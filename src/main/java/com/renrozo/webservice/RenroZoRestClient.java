@@ -47,12 +47,12 @@ public class RenroZoRestClient<T> {
 		
 	}
 	public void get(String url, RequestParams params, AsyncHttpResponseHandler responseHandler) {
-	    client.setTimeout(30000);
+	    client.setTimeout(RenroZoUtils.TIME_OUT);
 		client.get(getAbsoluteUrl(url), params, responseHandler);
 	}
 
 	public void get(String url, AsyncHttpResponseHandler responseHandler) {
-		client.setTimeout(30000);
+		client.setTimeout(RenroZoUtils.TIME_OUT);
 		String finalURL = getAbsoluteUrl(url);
 		client.get(finalURL, responseHandler);
 	}
@@ -66,7 +66,7 @@ public class RenroZoRestClient<T> {
 			e.printStackTrace();
 		}
 		String contentType = mParams.getmContentType();
-		client.setTimeout(30000);
+		client.setTimeout(RenroZoUtils.TIME_OUT);
 		client.post(mContext, url, entity, contentType , mPostResponseHandler);
 	}
 
