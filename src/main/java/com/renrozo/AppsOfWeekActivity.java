@@ -999,7 +999,7 @@ public class AppsOfWeekActivity extends Activity {
 
 			flag_anim = true;
 
-			Animation slideUpLinearLayout = (Animation) AnimationUtils
+			Animation slideUpLinearLayout = AnimationUtils
 					.loadAnimation(this, R.anim.slide_down);
 
 			llMenu.setVisibility(View.VISIBLE);
@@ -1029,7 +1029,7 @@ public class AppsOfWeekActivity extends Activity {
 			tvHeader.setVisibility(View.VISIBLE);
 
 			flag_anim = false;
-			Animation slideUpLinearLayout = (Animation) AnimationUtils
+			Animation slideUpLinearLayout = AnimationUtils
 					.loadAnimation(this, R.anim.slide_up);
 			
 			llMenu.setAnimation(slideUpLinearLayout);

@@ -474,8 +474,7 @@ public class AppsToReviewsActivity extends Activity implements IHandlePermission
 			float rating=0;
 		try
 		{
-			float productRating =Float.parseFloat(mReviewAppsDetailList.get(position).app_rating);
-			rating=productRating;
+			rating=Float.parseFloat(mReviewAppsDetailList.get(position).app_rating);
 		}
 		catch (Exception e)
 		{

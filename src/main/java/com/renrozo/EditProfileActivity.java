@@ -907,11 +907,11 @@ public class EditProfileActivity extends Activity
 							{
 								if (i == 0)
 								{
-									hobbies = (String) getUser.getHobbies().get(i);
+									hobbies = getUser.getHobbies().get(i);
 								}
 								else
 								{
-									hobbies += "," + (String) getUser.getHobbies().get(i);
+									hobbies += "," + getUser.getHobbies().get(i);
 								}
 							}
 

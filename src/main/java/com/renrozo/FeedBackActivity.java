@@ -384,7 +384,7 @@ public class FeedBackActivity extends Activity implements IHandlePermissions {
 
 	private void initObjects() {
 		mContext = this;
-		fbHelper = new FacebookHelper((Activity) this);
+		fbHelper = new FacebookHelper(this);
 		fbHelper.setFBHelperListerner(mFacebookHelperListerner);
 
 		mDialog = new ProgressDialog(mContext);

@@ -573,17 +573,17 @@ public class LoginActivity extends Activity implements WebClient {
 			param.add(new BasicNameValuePair("DeviceToken", GlobalData.GCM_ID));
 			param.add(new BasicNameValuePair("Platform", "Android"));
 
-			if (loginType.toString().equals("fb")) {
+			if (loginType.equals("fb")) {
 				param.add(new BasicNameValuePair("AccountType", type));
 				param.add(new BasicNameValuePair("ExternalId", Facebook_ID));
 				param.add(new BasicNameValuePair("Email", ""));
 				param.add(new BasicNameValuePair("Password", ""));
-			} else if (loginType.toString().equals("tt")) {
+			} else if (loginType.equals("tt")) {
 				param.add(new BasicNameValuePair("AccountType", type));
 				param.add(new BasicNameValuePair("ExternalId", Twitter_ID));
 				param.add(new BasicNameValuePair("Email", ""));
 				param.add(new BasicNameValuePair("Password", ""));
-			} else if (loginType.toString().equals("custom")) {
+			} else if (loginType.equals("custom")) {
 				param.add(new BasicNameValuePair("AccountType", type));
 				param.add(new BasicNameValuePair("ExternalId", ""));
 				param.add(new BasicNameValuePair("Email", etEmail.getText().toString().trim()));
@@ -721,7 +721,7 @@ public class LoginActivity extends Activity implements WebClient {
 			isOnlyLogOut = false;
 		}
 
-		if (mLoginType.toString().equals("custom")) {
+		if (mLoginType.equals("custom")) {
 			etPassword.setText("");
 			etPassword.requestFocus();
 			openKeyboard(etPassword);

@@ -1119,7 +1119,7 @@ public class SetPreferencesActivity extends Activity implements
 			tvSetPrefHeader.setVisibility(View.GONE);
 			llSave_Header.setVisibility(View.GONE);
 			flag_anim = true;
-			Animation slideUpLinearLayout = (Animation) AnimationUtils
+			Animation slideUpLinearLayout = AnimationUtils
 					.loadAnimation(SetPreferencesActivity.this, R.anim.slide_down);
 			llMenu.setVisibility(View.VISIBLE);
 			llMenu.setAnimation(slideUpLinearLayout);
@@ -1152,7 +1152,7 @@ public class SetPreferencesActivity extends Activity implements
 			tvSetPrefHeader.setVisibility(View.VISIBLE);
 			llSave_Header.setVisibility(View.VISIBLE);
 			flag_anim = false;
-			Animation slideUpLinearLayout = (Animation) AnimationUtils
+			Animation slideUpLinearLayout = AnimationUtils
 					.loadAnimation(SetPreferencesActivity.this, R.anim.slide_up);
 			llMenu.setAnimation(slideUpLinearLayout);
 			llMenu.setVisibility(View.GONE);

@@ -809,11 +809,10 @@ public class SignupActivity extends Activity implements WebClient,
 
 							String address = addresses.get(0)
 									.getAddressLine(0).toString();
-							String city = address.toString();
 							etLocation.setText(addresses.get(0)
 									.getLocality()
 									+ ", "
-									+ city
+									+ address
 									+ ", "
 									+ addresses.get(0).getCountryName());
 						} catch (Exception e) {

@@ -28,7 +28,7 @@ public class StartApp {
 		System.out.println("Screen: " + splash.getClass().getSimpleName());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		Intent next = shadowOf(splash).getNextStartedActivity();
-		LoginActivity login = (LoginActivity) Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
 		System.out.println("Screen: " + login.getClass().getSimpleName());
 
 		String email = "demo" + System.currentTimeMillis() + "@example.com";

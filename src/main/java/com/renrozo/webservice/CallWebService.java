@@ -47,7 +47,7 @@ public class CallWebService {
 			ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 			for (int i = 0; i < param.size(); i++) {
 				nameValuePairs.add(param.get(i));
-				Log.v("log_tag", "" + String.valueOf(param.get(i).getName()));
+				Log.v("log_tag", "" + param.get(i).getName());
 			}
 			
 			httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
