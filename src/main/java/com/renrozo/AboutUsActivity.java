@@ -320,9 +320,9 @@ public class AboutUsActivity extends Activity implements IHandlePermissions {
 
 				case R.id.llRecommend:
 					cancelAnimation();
-					Intent intentAboutUs = new Intent(AboutUsActivity.this,
+					Intent intentRecommend = new Intent(AboutUsActivity.this,
 							RecommendAppActivity.class);
-					startActivity(intentAboutUs);
+					startActivity(intentRecommend);
 					finish();
 					break;
 
@@ -626,11 +626,11 @@ public class AboutUsActivity extends Activity implements IHandlePermissions {
 		if (llMenu.getVisibility() == View.GONE) {
 			tvHeader.setVisibility(View.GONE);
 			flag_anim = true;
-			Animation slideUpLinearLayout = AnimationUtils.loadAnimation(this,
+			Animation slideDownLinearLayout = AnimationUtils.loadAnimation(this,
 					R.anim.slide_down);
 			llMenu.setVisibility(View.VISIBLE);
-			llMenu.setAnimation(slideUpLinearLayout);
-			slideUpLinearLayout.setAnimationListener(new AnimationListener() {
+			llMenu.setAnimation(slideDownLinearLayout);
+			slideDownLinearLayout.setAnimationListener(new AnimationListener() {
 
 				@Override
 				public void onAnimationStart(Animation animation) {

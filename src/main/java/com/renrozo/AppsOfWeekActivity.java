@@ -877,9 +877,9 @@ public class AppsOfWeekActivity extends Activity {
 			case R.id.llReviewApps:
 				cancelAnimation();
 
-				Intent intentRecommend = new Intent(AppsOfWeekActivity.this,
+				Intent intentAppsReviewsList = new Intent(AppsOfWeekActivity.this,
 						AppsToReviewsActivity.class);
-				startActivity(intentRecommend);
+				startActivity(intentAppsReviewsList);
 				finish();
 				break;
 
@@ -999,13 +999,13 @@ public class AppsOfWeekActivity extends Activity {
 
 			flag_anim = true;
 
-			Animation slideUpLinearLayout = AnimationUtils
+			Animation slideDownLinearLayout = AnimationUtils
 					.loadAnimation(this, R.anim.slide_down);
 
 			llMenu.setVisibility(View.VISIBLE);
-			llMenu.setAnimation(slideUpLinearLayout);
+			llMenu.setAnimation(slideDownLinearLayout);
 
-			slideUpLinearLayout.setAnimationListener(new Animation.AnimationListener() {
+			slideDownLinearLayout.setAnimationListener(new Animation.AnimationListener() {
 				@Override
 				public void onAnimationStart(Animation arg0) {
 				}
@@ -1181,39 +1181,39 @@ public class AppsOfWeekActivity extends Activity {
 	{
 
 		@Override
-		public void onComplete(String acess_key, int countMerge) {
-			if (acess_key != null) {
+		public void onComplete(String result, int countMerge) {
+			if (result != null) {
 
 				shareDialog.dismiss();
 				isClickabletoSharing = true;
 				
-				if (acess_key.equals(FacebookHelper.LOGIN_ABORT_ERROR)) {
+				if (result.equals(FacebookHelper.LOGIN_ABORT_ERROR)) {
 				}
 
-				else if (acess_key.equals(FacebookHelper.FRIENDLIST_ABORT_ERROR)) {
+				else if (result.equals(FacebookHelper.FRIENDLIST_ABORT_ERROR)) {
 
-				} else if (acess_key.equals(FacebookHelper.LOGIN_SUCESS)) {
+				} else if (result.equals(FacebookHelper.LOGIN_SUCESS)) {
 
 					afterLogin();
-				} else if (acess_key.equals(FacebookHelper.LOGOUT_SUCESS)) {
+				} else if (result.equals(FacebookHelper.LOGOUT_SUCESS)) {
 
-				} else if (acess_key.equals(FacebookHelper.FRIENDLIST_SUCESS)) {
+				} else if (result.equals(FacebookHelper.FRIENDLIST_SUCESS)) {
 
-				} else if (acess_key.equals("post_fail")) {
+				} else if (result.equals("post_fail")) {
 
 					AlertDialogUtility.showNegativeToast(
 							AppsOfWeekActivity.this, "Post Fail");
 
-				} else if (acess_key.equals("post_login_notfound")) {
+				} else if (result.equals("post_login_notfound")) {
 
-				} else if (acess_key.equals("post_sucess")) {
+				} else if (result.equals("post_sucess")) {
 
 					AlertDialogUtility.showPositiveToast(
 							AppsOfWeekActivity.this, "Post Successfully.");
 
 				}
 			} else {
-				if (acess_key == null) {
+				if (result == null) {
 					AlertDialogUtility.showNegativeToast(
 							AppsOfWeekActivity.this, "Please try again!");
 				}

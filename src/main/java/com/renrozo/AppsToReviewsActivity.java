@@ -382,18 +382,18 @@ public class AppsToReviewsActivity extends Activity implements IHandlePermission
 					if(mAppsToReviewList != null && mAppsToReviewList.size()>0)
 					{
 						for (int i = 0; i < mAppsToReviewList.size(); i++) {
-							AppsReview getRecommendedApp = mAppsToReviewList.get(i);
+							AppsReview appsReview = mAppsToReviewList.get(i);
 							ClassRecommendAppDetails mReviewAppObj = new ClassRecommendAppDetails();
-							mReviewAppObj.app_category = getRecommendedApp.getAppCategory();
-							mReviewAppObj.app_desc = getRecommendedApp.getAppDescription();
+							mReviewAppObj.app_category = appsReview.getAppCategory();
+							mReviewAppObj.app_desc = appsReview.getAppDescription();
 							// toString on the downloads count and the id throws if the server
 							// leaves either field out.
-							mReviewAppObj.app_downloads = getRecommendedApp.getAppDownloads().toString();
-							mReviewAppObj.app_icon = getRecommendedApp.getImagePath();
-							mReviewAppObj.app_id = getRecommendedApp.getId().toString();
-							mReviewAppObj.app_link = getRecommendedApp.getAppLink();
-							mReviewAppObj.app_name = getRecommendedApp.getAppName();
-							mReviewAppObj.app_rating = getRecommendedApp.getRating();
+							mReviewAppObj.app_downloads = appsReview.getAppDownloads().toString();
+							mReviewAppObj.app_icon = appsReview.getImagePath();
+							mReviewAppObj.app_id = appsReview.getId().toString();
+							mReviewAppObj.app_link = appsReview.getAppLink();
+							mReviewAppObj.app_name = appsReview.getAppName();
+							mReviewAppObj.app_rating = appsReview.getRating();
 							ReviewAppsList.add(mReviewAppObj);
 						}
 						if (ReviewAppsList.size() > 0) {
@@ -601,10 +601,10 @@ public class AppsToReviewsActivity extends Activity implements IHandlePermission
 		if (llMenu.getVisibility() == View.GONE) {
 			tvHeader.setVisibility(View.GONE);
 			flag_anim = true;
-			Animation animBottomUp = AnimationUtils.loadAnimation(this, R.anim.slide_down);
+			Animation slideDownLinearLayout = AnimationUtils.loadAnimation(this, R.anim.slide_down);
 			llMenu.setVisibility(View.VISIBLE);
-			llMenu.setAnimation(animBottomUp);
-			animBottomUp.setAnimationListener(new AnimationListener() {
+			llMenu.setAnimation(slideDownLinearLayout);
+			slideDownLinearLayout.setAnimationListener(new AnimationListener() {
 				@Override
 				public void onAnimationStart(Animation animation) {
 				}
@@ -626,8 +626,8 @@ public class AppsToReviewsActivity extends Activity implements IHandlePermission
 		if (llMenu.getVisibility() == View.VISIBLE) {
 			tvHeader.setVisibility(View.VISIBLE);
 			flag_anim = false;
-			Animation animBottomDown = AnimationUtils.loadAnimation(this, R.anim.slide_up);
-			llMenu.setAnimation(animBottomDown);
+			Animation slideUpLinearLayout = AnimationUtils.loadAnimation(this, R.anim.slide_up);
+			llMenu.setAnimation(slideUpLinearLayout);
 			llMenu.setVisibility(View.GONE);
 			llMenu.setBackgroundColor(getResources().getColor(android.R.color.transparent));
 		}

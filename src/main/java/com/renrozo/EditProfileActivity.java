@@ -379,7 +379,7 @@ public class EditProfileActivity extends Activity
 					SaveUserProfile();
 					break;
 				case R.id.tvPassword:
-					DialogEditProfileActivity();
+					DialogChangePassword();
 					break;
 				case R.id.rlAge:
 					spAge.performClick();
@@ -434,7 +434,7 @@ public class EditProfileActivity extends Activity
 			});
 	}
 
-	public void DialogEditProfileActivity()
+	public void DialogChangePassword()
 	{
 
 		dialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar);

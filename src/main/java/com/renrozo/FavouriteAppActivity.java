@@ -341,8 +341,8 @@ public class FavouriteAppActivity extends Activity implements IHandlePermissions
 				{
 					case R.id.llRecommend:
 						cancelAnimation();
-						Intent intentFavourite = new Intent(FavouriteAppActivity.this, RecommendAppActivity.class);
-						startActivity(intentFavourite);
+						Intent intentRecommend = new Intent(FavouriteAppActivity.this, RecommendAppActivity.class);
+						startActivity(intentRecommend);
 						finish();
 
 						break;
@@ -953,11 +953,11 @@ public class FavouriteAppActivity extends Activity implements IHandlePermissions
 		{
 			tvHeader.setVisibility(View.GONE);
 			flag_anim = true;
-			Animation slideUpLinearLayout = AnimationUtils.loadAnimation(this, R.anim.slide_down);
+			Animation slideDownLinearLayout = AnimationUtils.loadAnimation(this, R.anim.slide_down);
 			llMenu.setVisibility(View.VISIBLE);
-			llMenu.setAnimation(slideUpLinearLayout);
+			llMenu.setAnimation(slideDownLinearLayout);
 
-			slideUpLinearLayout.setAnimationListener(new AnimationListener()
+			slideDownLinearLayout.setAnimationListener(new AnimationListener()
 			{
 
 				@Override

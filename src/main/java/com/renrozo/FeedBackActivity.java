@@ -306,9 +306,9 @@ public class FeedBackActivity extends Activity implements IHandlePermissions {
 				case R.id.llRecommend:
 					cancelAnimation();
 
-					Intent intentAboutUs = new Intent(FeedBackActivity.this,
+					Intent intentRecommend = new Intent(FeedBackActivity.this,
 							RecommendAppActivity.class);
-					startActivity(intentAboutUs);
+					startActivity(intentRecommend);
 					finish();
 
 					break;
@@ -666,13 +666,13 @@ public class FeedBackActivity extends Activity implements IHandlePermissions {
 			tvHeader.setVisibility(View.GONE);
 			flag_anim = true;
 			// load the animation
-			Animation slideUpLinearLayout = AnimationUtils.loadAnimation(this,
+			Animation slideDownLinearLayout = AnimationUtils.loadAnimation(this,
 					R.anim.slide_down);
 
 			llMenu.setVisibility(View.VISIBLE);
-			llMenu.setAnimation(slideUpLinearLayout);
+			llMenu.setAnimation(slideDownLinearLayout);
 
-			slideUpLinearLayout.setAnimationListener(new Animation.AnimationListener() {
+			slideDownLinearLayout.setAnimationListener(new Animation.AnimationListener() {
 				@Override
 				public void onAnimationStart(Animation animation) {
 				}

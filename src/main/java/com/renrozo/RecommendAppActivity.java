@@ -923,10 +923,10 @@ public class RecommendAppActivity extends Activity implements IHandlePermissions
 		if (llMenu.getVisibility() == View.GONE) {
 			tvHeader.setVisibility(View.GONE);
 			flag_anim=true;
-			Animation slideUpLinearLayout = AnimationUtils.loadAnimation(this, R.anim.slide_down);
+			Animation slideDownLinearLayout = AnimationUtils.loadAnimation(this, R.anim.slide_down);
 			llMenu.setVisibility(View.VISIBLE);
-			llMenu.setAnimation(slideUpLinearLayout);
-			slideUpLinearLayout.setAnimationListener(new Animation.AnimationListener() {
+			llMenu.setAnimation(slideDownLinearLayout);
+			slideDownLinearLayout.setAnimationListener(new Animation.AnimationListener() {
 				@Override
 				public void onAnimationStart(Animation arg0) {}
 				@Override

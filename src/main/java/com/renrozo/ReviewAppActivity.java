@@ -303,20 +303,20 @@ public class ReviewAppActivity extends Activity
 								Gson gson = new Gson();
 								// Gson returns null for an empty or "null" body, which shows the
 								// empty-state layout like an empty list.
-								List<GetQuestionnaire> mQuestionnareppsList = gson.fromJson( response,type );
+								List<GetQuestionnaire> mQuestionnaireList = gson.fromJson( response,type );
 
-								if ( mQuestionnareppsList != null && mQuestionnareppsList.size() > 0 )
+								if ( mQuestionnaireList != null && mQuestionnaireList.size() > 0 )
 								{
-									for ( int i = 0; i < mQuestionnareppsList.size(); i++ )
+									for ( int i = 0; i < mQuestionnaireList.size(); i++ )
 									{
 
 										// Null entries in the reply are skipped, so row positions
 										// can differ from server indexes.
-										if ( mQuestionnareppsList.get( i ) != null )
+										if ( mQuestionnaireList.get( i ) != null )
 										{
 											ClassReviewAppRow classAppReviewRow = new ClassReviewAppRow();
 											
-											GetQuestionnaire getQuestion = mQuestionnareppsList.get( i );
+											GetQuestionnaire getQuestion = mQuestionnaireList.get( i );
 											classAppReviewRow.setId( getQuestion.getId() );
 											classAppReviewRow.setQuestion( getQuestion.getQuestion() );
 											

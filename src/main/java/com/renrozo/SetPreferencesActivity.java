@@ -459,29 +459,29 @@ public class SetPreferencesActivity extends Activity implements
 	 */
 	private FacebookHelperListerner mFacebookHelperListerner = new FacebookHelperListerner() {
 
-		public void onComplete(String errorCallBack, int count_start) {
+		public void onComplete(String result, int count_start) {
 
-			if (errorCallBack != null) {
+			if (result != null) {
 				shareDialog.dismiss();
 				isClickabletoSharing = true;
-				if (errorCallBack.equals(FacebookHelper.LOGIN_ABORT_ERROR)) {
+				if (result.equals(FacebookHelper.LOGIN_ABORT_ERROR)) {
 
-				} else if (errorCallBack
+				} else if (result
 						.equals(FacebookHelper.FRIENDLIST_ABORT_ERROR)) {
-				} else if (errorCallBack.equals(FacebookHelper.LOGIN_SUCESS)) {
+				} else if (result.equals(FacebookHelper.LOGIN_SUCESS)) {
 					afterLogin();
-				} else if (errorCallBack.equals(FacebookHelper.LOGOUT_SUCESS)) {
+				} else if (result.equals(FacebookHelper.LOGOUT_SUCESS)) {
 
-				} else if (errorCallBack
+				} else if (result
 						.equals(FacebookHelper.FRIENDLIST_SUCESS)) {
 
-				} else if (errorCallBack.equals("post_fail")) {
+				} else if (result.equals("post_fail")) {
 					AlertDialogUtility.showNegativeToast(SetPreferencesActivity.this,
 							"Post Fail");
 
-				} else if (errorCallBack.equals("post_login_notfound")) {
+				} else if (result.equals("post_login_notfound")) {
 
-				} else if (errorCallBack.equals("post_sucess")) {
+				} else if (result.equals("post_sucess")) {
 					AlertDialogUtility.showPositiveToast(SetPreferencesActivity.this,
 							"Post Successfully.");
 				}
@@ -1119,11 +1119,11 @@ public class SetPreferencesActivity extends Activity implements
 			tvSetPrefHeader.setVisibility(View.GONE);
 			llSave_Header.setVisibility(View.GONE);
 			flag_anim = true;
-			Animation slideUpLinearLayout = AnimationUtils
+			Animation slideDownLinearLayout = AnimationUtils
 					.loadAnimation(SetPreferencesActivity.this, R.anim.slide_down);
 			llMenu.setVisibility(View.VISIBLE);
-			llMenu.setAnimation(slideUpLinearLayout);
-			slideUpLinearLayout.setAnimationListener(new AnimationListener() {
+			llMenu.setAnimation(slideDownLinearLayout);
+			slideDownLinearLayout.setAnimationListener(new AnimationListener() {
 
 				@Override
 				public void onAnimationStart(Animation arg0) {

@@ -94,8 +94,8 @@ public class SessionManager {
     public static String getPrefId(Context ctx) {
         SharedPreferences prefs = ctx.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         // Defaults to "0" when it is unset, whereas the other string getters default to "".
-        String user_id = prefs.getString(KEY_PREF_ID, "0");
-        return user_id;
+        String pref_id = prefs.getString(KEY_PREF_ID, "0");
+        return pref_id;
     }
 
     public static void saveUserEmail(Context ctx, String user_email) {
@@ -107,8 +107,8 @@ public class SessionManager {
 
     public static String getuserEmail(Context ctx) {
         SharedPreferences prefs = ctx.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
-        String user_id = prefs.getString(KEY_USER_EMAIL, "");
-        return user_id;
+        String user_email = prefs.getString(KEY_USER_EMAIL, "");
+        return user_email;
     }
 
     public static void saveSocialLogin(Context ctx, boolean social_login) {
@@ -133,8 +133,8 @@ public class SessionManager {
 
     public static boolean getTwitterLogin(Context ctx) {
         SharedPreferences prefs = ctx.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
-        boolean social_login = prefs.getBoolean(KEY_TWITTER_LOGIN, false);
-        return social_login;
+        boolean twitter_login = prefs.getBoolean(KEY_TWITTER_LOGIN, false);
+        return twitter_login;
     }
 
     public static void saveCustomLogin(Context ctx, boolean custom_login) {
@@ -146,8 +146,8 @@ public class SessionManager {
 
     public static boolean getCustomLogin(Context ctx) {
         SharedPreferences prefs = ctx.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
-        boolean social_login = prefs.getBoolean(KEY_CUSTOM_LOGIN, false);
-        return social_login;
+        boolean custom_login = prefs.getBoolean(KEY_CUSTOM_LOGIN, false);
+        return custom_login;
     }
 
     public static void setTagId(Context context, String tag_id) {

@@ -28,7 +28,7 @@ import org.apache.http.util.EntityUtils;
 
 public class CallWebService {
 
-	private static String result2;
+	private static String syncResult;
 	private static String URL= System.getProperty("renrozo.form", "http://203.0.113.10/whatapp/webservices/user.php?");
 	
 	public static String Webserice_Call_Json(ArrayList<NameValuePair> param)
@@ -70,7 +70,7 @@ public class CallWebService {
 			throws Exception {
 		
 		try {
-			result2=null;
+			syncResult=null;
 			
 			ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 			RequestParams reqestParams = new RequestParams();
@@ -93,7 +93,7 @@ public class CallWebService {
 				public void sendResponseMessage(HttpResponse response)
 						throws IOException {
 					HttpEntity entity = response.getEntity();
-					 result2 = EntityUtils
+					 syncResult = EntityUtils
 							.toString(entity);
 					super.sendResponseMessage(response);
 				}
@@ -107,7 +107,7 @@ public class CallWebService {
 			e.printStackTrace();
 			throw e;
 		}
-		return result2;
+		return syncResult;
 		
 	}
 	
@@ -116,12 +116,12 @@ public class CallWebService {
 		try {
 			DefaultHttpClient httpclient = new DefaultHttpClient();
 			address=URLEncoder.encode(address);
-			HttpGet httppost = new HttpGet(System.getProperty("renrozo.geocoder", "http://maps.googleapis.com/maps/api/") + "geocode/json?address="+address+"&sensor=true");
+			HttpGet httpget = new HttpGet(System.getProperty("renrozo.geocoder", "http://maps.googleapis.com/maps/api/") + "geocode/json?address="+address+"&sensor=true");
 			int timeoutSocket = 25000;
 
 			HttpConnectionParams.setSoTimeout(httpclient.getParams(),timeoutSocket);
 
-			HttpResponse response = httpclient.execute(httppost);
+			HttpResponse response = httpclient.execute(httpget);
 			HttpEntity entity = response.getEntity();
 			return EntityUtils.toString(entity);
 		} catch (Exception e) {
