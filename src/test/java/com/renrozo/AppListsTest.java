@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 9-12: recommended apps, apps of the week, favourites, opening an app. */
+/** Recommended apps, apps of the week, favourites, opening an app. */
 @RunWith(RobolectricTestRunner.class)
 public class AppListsTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 13-14: the apps to review and reviewing one. */
+/** The apps to review and reviewing one. */
 @RunWith(RobolectricTestRunner.class)
 public class ReviewAppActivityTest {
 
